@@ -1,0 +1,21 @@
+package com.brarivio.yuezhu.bean.Estate;
+
+public class Group extends TextName {
+	private int EstateId;
+
+	public int getEstateId() {
+		return EstateId;
+	}
+
+	public void setEstateId(int estateId) {
+		EstateId = estateId;
+	}
+
+	/**
+	 * Code 1, after Estate's 0 and before Building's 2.
+	 */
+	@Override
+	public int getTextType() {
+		return 1;
+	}
+}

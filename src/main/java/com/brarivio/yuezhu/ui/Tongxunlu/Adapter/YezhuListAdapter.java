@@ -1,0 +1,220 @@
+package com.brarivio.yuezhu.ui.Tongxunlu.Adapter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarivio.yuezhu.R;
+import com.brarivio.yuezhu.bean.Household.Household;
+import com.brarivio.yuezhu.ui.Tongxunlu.YezhuMoreActivity;
+import com.brarivio.yuezhu.util.Utils;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/**
+ * 业主列表适配器
+ */
+public class YezhuListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+
+    /**
+     * Backs a list whose rows get sticky section headers, grouped by household group id.
+     */
+    private Context mContext;
+    private LayoutInflater inflater;
+    private List<Household> householdList;
+
+    public YezhuListAdapter(Context context, List<Household> householdList) {
+        mContext = context;
+        inflater = LayoutInflater.from(context);
+        // Holds the caller's list reference, not a copy, so clearData and addData also change the
+        // caller's list.
+        this.householdList = householdList;
+    }
+
+    public void clearData() {
+        if (householdList != null) {
+            householdList.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Position is ignored; non-empty data is always appended. Needs a non-null list from the
+     * constructor.
+     */
+    public void addData(int position, List<Household> datas) {
+        if (datas != null && datas.size() > 0) {
+            householdList.addAll(datas);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void addData(List<Household> datas) {
+        if (datas != null) {
+            addData(0, datas);
+            notifyDataSetChanged();
+        }
+    }
+
+
+    /**
+     * A null list adopts the given reference. Otherwise the contents are copied into the existing
+     * list.
+     */
+    public void changeData(List<Household> list) {
+        if (householdList == null) {
+            householdList = list;
+        } else {
+            householdList.clear();
+            householdList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, so the ListView's empty view is shown.
+        return householdList == null ? 0 : householdList.size();
+    }
+
+    @Override
+    public Household getItem(int position) {
+        return householdList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions and are not stable across changes to the data.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        // Rows are recycled, and the holder kept in the view tag avoids repeated findViewById
+        // calls.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.item_tongxunlu_yezhu, parent, false);
+            holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
+            holder.iv_call = (ImageView) convertView.findViewById(R.id.iv_call);
+            holder.iv_group = (ImageView) convertView.findViewById(R.id.iv_group);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Household household = householdList.get(position);
+        if (household != null) {
+            holder.tv_name.setText(household.getName());
+            holder.tv_type.setText(household.getRelation());
+            // The fields are joined with no separator. For example "A", "1", "2", "101" gives
+            // "A12101".
+            holder.tv_address.setText(household.getGroupName() + household.getBuildingName()
+                    + household.getCellName() + household.getHouseCode());
+            // The number travels in the tag, so the click reads the current row's value after
+            // recycling.
+            holder.iv_call.setTag(household.getMobile());
+            // No image load is issued when the photo URL is null or empty.
+            if (!Utils.checkNullOrEmpty(household.getPhoto())) {
+                Picasso.with(mContext).load(household.getPhoto()).error(R.drawable.default_photo).into(holder.iv_icon);
+            }
+            holder.iv_call.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    callDirectly(view.getTag().toString());
+                }
+            });
+            holder.iv_group.setTag(household);
+            holder.iv_group.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(mContext, YezhuMoreActivity.class);
+                    // putExtra with this type requires Household to be Parcelable or Serializable.
+                    intent.putExtra("Household", (Household) view.getTag());
+                    mContext.startActivity(intent);
+                }
+            });
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        HeaderViewHolder holder;
+        if (convertView == null) {
+            holder = new HeaderViewHolder();
+            convertView = inflater.inflate(R.layout.item_household_header_title, parent, false);
+            holder.text = (TextView) convertView.findViewById(R.id.headtitle);
+            convertView.setTag(holder);
+        } else {
+            holder = (HeaderViewHolder) convertView.getTag();
+        }
+        String headerText = householdList.get(position).getGroupName();
+        holder.text.setText(headerText);
+        return convertView;
+    }
+
+    /**
+     * StickyListHeaders lets consecutive rows with the same id share one header, so rows should
+     * arrive grouped.
+     */
+    @Override
+    public long getHeaderId(int position) {
+        return householdList.get(position).getGroupId();
+    }
+
+    class HeaderViewHolder {
+        TextView text;
+    }
+
+    class ViewHolder {
+        ImageView iv_icon;
+        TextView tv_name;
+        TextView tv_type;
+        TextView tv_address;
+        ImageView iv_call;
+        ImageView iv_group;
+    }
+
+    /**
+     * ACTION_CALL dials at once and needs CALL_PHONE. From API 23 the permission is checked at
+     * runtime. When it is missing, only the request is made and no call is placed on that tap. The
+     * cast requires mContext to be an Activity, and 100 is the request code the Activity receives.
+     */
+    private void callDirectly(String phoneNo) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.CALL");
+        intent.setData(Uri.parse("tel:" + phoneNo));
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
+            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);
+            } else {
+                mContext.startActivity(intent);
+            }
+        } else {
+            // Below API 23 the permission is granted at install time.
+            mContext.startActivity(intent);
+        }
+    }
+}
