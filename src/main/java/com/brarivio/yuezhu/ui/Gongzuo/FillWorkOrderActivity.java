@@ -165,7 +165,7 @@ public class FillWorkOrderActivity extends BaseActivity {
                             serviceType = 1;
                             break;
                         case R.id.rb_phone_service:
-                            serviceType = 1;
+                            serviceType = 2;
                             break;
                     }
 

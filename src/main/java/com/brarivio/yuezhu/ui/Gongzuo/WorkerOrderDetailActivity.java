@@ -386,8 +386,8 @@ public class WorkerOrderDetailActivity extends BaseActivity {
             iv_rework.setVisibility(View.GONE);
         }
         //服务内容
-        if (myWorkOrder.getFillOrderConent() != null) {
-            tv_serviceDescription.setText(myWorkOrder.getFillOrderConent());
+        if (myWorkOrder.getFillOrderContent() != null) {
+            tv_serviceDescription.setText(myWorkOrder.getFillOrderContent());
         }
         //联系人对话框
         iv_call.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,8 @@ public class WorksheetDetailActivity extends BaseActivity {
     ImageView iv_rework;
     @BindView(R.id.stepsView)
     StepsView stepsView;
+    @BindView(R.id.tv_record)
+    TextView tv_record;
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.tv_state)

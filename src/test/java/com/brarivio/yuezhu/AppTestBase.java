@@ -1,0 +1,59 @@
+package com.brarivio.yuezhu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brarivio.yuezhu.api.LoginAPI;
+import com.brarivio.yuezhu.httpUtils.RetrofitClient;
+import com.brarivio.yuezhu.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Each test class gets a fresh server stand-in on 127.0.0.1; the app reaches it through the
+ * yuezhu.api setting. Seed accounts: worker 13800000004, customer service 13800000007.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String WORKER = "13800000004";
+    protected static final String SERVICE = "13800000007";
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+        System.setProperty("yuezhu.api", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the app's own login call, as LoginActivity does. */
+    protected static void login(String phone) {
+        UserSingleton.USERINFO = RetrofitClient.createService(LoginAPI.class)
+                .login(phone, "123456").toBlocking().first().getData();
+    }
+
+    /** Lets the IO threads answer and the main looper deliver, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
