@@ -201,9 +201,9 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Pages run out once the pages loaded cover the total. With pageSize 10 and
-                // totalCount 25: page 1 gives 10 <= 25 and loads page 2; page 2 gives 20 <= 25 and
+                // totalCount 25: page 1 gives 10 < 25 and loads page 2; page 2 gives 20 < 25 and
                 // loads page 3; page 3 gives 30 > 25 and shows the no-more toast.
-                if (pageIndex * pageSize <= totalCount)
+                if (pageIndex * pageSize < totalCount)
                     loadMore();
                 else {
                     ToastUtils.showToast(context, getString(R.string.nomore));

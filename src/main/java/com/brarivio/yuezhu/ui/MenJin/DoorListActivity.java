@@ -287,7 +287,7 @@ public class DoorListActivity extends BaseActivity {
                 // list is reloaded.
                 groupId = g.getId();
                 buildingId = 0;
-                initData();
+                refreshData();
             }
         });
 
@@ -305,7 +305,7 @@ public class DoorListActivity extends BaseActivity {
                 mGroupPopupWindow.dismiss();
                 tv_build_select.setText(bd.getName());
                 buildingId = bd.getId();
-                initData();
+                refreshData();
             }
         });
     }

@@ -108,6 +108,7 @@ public class YezhuFliterActivity extends BaseActivity {
             public void onClick(View view) {
                 textList.clear();
                 gridTextAdapter.notifyDataSetChanged();
+                setAddress();
                 // Clearing the path restarts from the estate list.
                 getEstates();
             }

@@ -106,6 +106,7 @@ public class MyVisitActivity extends BaseActivity {
                 MyVisitActivity.this.finish();
             }
         });
+        mRefreshLayout.setLoadMore(true);
         mRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -114,10 +115,10 @@ public class MyVisitActivity extends BaseActivity {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                // A further page is requested while the pages already asked for cover no more than
-                // the total. With pageSize 10 and total 25, pages 2 and 3 load, then 30 > 25
+                // A further page is requested while the pages already asked for cover less than
+                // the total. With pageSize 10 and total 25, pages 2 and 3 load, then 30 >= 25
                 // stops.
-                if (pageIndex * pageSize <= totalCount) {
+                if (pageIndex * pageSize < totalCount) {
                     loadMore();
                 } else {
                     ToastUtils.showToast(mContext, getString(R.string.nomore));

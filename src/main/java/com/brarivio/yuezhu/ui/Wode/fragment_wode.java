@@ -25,6 +25,7 @@ import com.brarivio.yuezhu.bean.Gongzuo.CustomerCount;
 import com.brarivio.yuezhu.bean.Gongzuo.WorkerCount;
 import com.brarivio.yuezhu.bean.YueHeadline.Notice;
 import com.brarivio.yuezhu.httpUtils.RetrofitClient;
+import com.brarivio.yuezhu.ui.Hotline.HotlineActivity;
 import com.brarivio.yuezhu.ui.Hotline.WebviewActivity;
 import com.brarivio.yuezhu.ui.Login.LoginActivity;
 import com.brarivio.yuezhu.ui.Update.GetAppInfo;
@@ -161,6 +162,7 @@ public class fragment_wode extends BaseFragment {
                 MyVisitActivity.launch((Activity) context);
             }
         });
+        ll_hotline.setOnClickListener(v -> HotlineActivity.launch((Activity) context));
 
         tv_name.setText(UserSingleton.USERINFO.getTrueName());
 
