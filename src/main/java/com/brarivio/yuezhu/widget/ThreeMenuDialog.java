@@ -59,7 +59,8 @@ public class ThreeMenuDialog extends Dialog {
         final ListView lv_group = (ListView) findViewById(R.id.lv_group);
         lv_building = (ListView) findViewById(R.id.lv_building);
         lv_cell = (ListView) findViewById(R.id.lv_cell);
-        lv_group.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, groupNames));
+        // 名称取打开时的副本，与 groups 保持一致
+        lv_group.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, new ArrayList<>(groupNames)));
         buildingAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, new ArrayList<String>());
         lv_building.setAdapter(buildingAdapter);
         cellAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_activated_1, new ArrayList<String>());

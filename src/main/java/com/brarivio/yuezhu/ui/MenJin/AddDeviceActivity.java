@@ -342,9 +342,9 @@ public class AddDeviceActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseEntity<List<Group>> baseEntity) {
                         if(baseEntity.isSuccess()){
-                            // Both lists are appended to (getGroups runs once, from onCreate), so a
-                            // ThreeMenuDialog opened before this answer also gets the groups.
-                            groupList.addAll(baseEntity.getData());
+                            // groupList is replaced, but optionGroup is only appended to.
+                            // getGroups runs once, from onCreate.
+                            groupList=baseEntity.getData();
                             for (int i=0;i<groupList.size();i++){
                                 optionGroup.add(groupList.get(i).getName());
                             }
