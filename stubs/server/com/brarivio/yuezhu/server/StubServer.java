@@ -719,7 +719,7 @@ public class StubServer {
                 "ReceiveUserName", s(staff, "TrueName"), "ReceivePhone", s(staff, "Phone"),
                 "EndWorkUserName", name(i(o, "EndUserId")), "EndWorkOrderUserName", name(i(o, "EndUserId")),
                 "RevokedReason", revoked, "HandleMode", i(w, "HandleMode"), "HandleResult", i(w, "HandleResult"),
-                "FillOrderContent", s(w, "FillContent"), "FillOrderConent", s(w, "FillContent"),
+                "FillOrderContent", s(w, "FillContent"),
                 "CommentResult", i(w, "Comment"), "CommentResultText", COMMENT[i(w, "Comment")], "CommentContent", s(w, "CommentContent"),
                 "CommentImgs", w != null && w.has("CommentImgs") ? w.get("CommentImgs") : new JsonArray(),
                 "Steps", STEPS[st], "DateTime", times);
