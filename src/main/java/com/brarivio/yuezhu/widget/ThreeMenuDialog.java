@@ -22,8 +22,10 @@ import com.brarivio.yuezhu.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -129,37 +131,32 @@ public class ThreeMenuDialog extends Dialog {
     }
 
     private void getBuildings(int groupId) {
-        RetrofitClient.createService(EstateAPI.class).getBuildings(UserSingleton.USERINFO.getEstateID(), groupId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseEntity<List<Building>>>() {
+        load(RetrofitClient.createService(EstateAPI.class).getBuildings(UserSingleton.USERINFO.getEstateID(), groupId),
+                new Action1<List<Building>>() {
                     @Override
-                    public void onCompleted() {
-                        Logger.d();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.d(e.toString());
-                        ToastUtils.showToast(mContext, e.getMessage());
-                    }
-
-                    @Override
-                    public void onNext(BaseEntity<List<Building>> baseEntity) {
-                        if (baseEntity.isSuccess()) {
-                            setBuildings(baseEntity.getData());
-                        } else {
-                            ToastUtils.showToast(mContext, baseEntity.getError());
-                        }
+                    public void call(List<Building> buildings) {
+                        setBuildings(buildings);
                     }
                 });
     }
 
     private void getCells(int buildingId) {
-        RetrofitClient.createService(EstateAPI.class).getCells(UserSingleton.USERINFO.getEstateID(), buildingId)
-                .subscribeOn(Schedulers.io())
+        load(RetrofitClient.createService(EstateAPI.class).getCells(UserSingleton.USERINFO.getEstateID(), buildingId),
+                new Action1<List<Cell>>() {
+                    @Override
+                    public void call(List<Cell> cells) {
+                        setCells(cells);
+                    }
+                });
+    }
+
+    /**
+     * 请求一级地点，成功时交给 show，失败时提示原因
+     */
+    private <T> void load(Observable<BaseEntity<List<T>>> observable, final Action1<List<T>> show) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseEntity<List<Cell>>>() {
+                .subscribe(new Subscriber<BaseEntity<List<T>>>() {
                     @Override
                     public void onCompleted() {
                         Logger.d();
@@ -172,9 +169,9 @@ public class ThreeMenuDialog extends Dialog {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<List<Cell>> baseEntity) {
+                    public void onNext(BaseEntity<List<T>> baseEntity) {
                         if (baseEntity.isSuccess()) {
-                            setCells(baseEntity.getData());
+                            show.call(baseEntity.getData());
                         } else {
                             ToastUtils.showToast(mContext, baseEntity.getError());
                         }

@@ -1,119 +1,47 @@
 package com.brarivio.yuezhu.ui.Gongzuo;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
-import com.cjj.MaterialRefreshLayout;
-import com.cjj.MaterialRefreshListener;
-import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.api.MyWorkOrderAPI;
-import com.brarivio.yuezhu.base.BaseActivity;
 import com.brarivio.yuezhu.bean.BaseEntity;
 import com.brarivio.yuezhu.bean.Gongzuo.WorkOrderVisit;
 import com.brarivio.yuezhu.httpUtils.RetrofitClient;
 import com.brarivio.yuezhu.ui.Wode.Adapter.VisitContentAdapter;
-import com.brarivio.yuezhu.util.Logger;
-import com.brarivio.yuezhu.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import rx.Observable;
 
 /**
  * 工单的回访记录（分页）
  */
-public class VisitRecordActivity extends BaseActivity {
-    private MaterialRefreshLayout mRefreshLayout;
+public class VisitRecordActivity extends OrderRecordsActivity<WorkOrderVisit> {
     private VisitContentAdapter adapter;
     private List<WorkOrderVisit> visitList = new ArrayList<>();
-    private int workOrderId;
-    private int pageSize = 10;
-    private int pageIndex = 1;
-    private int totalCount = 0;
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_order_records;
+    public VisitRecordActivity() {
+        super("WorkOrderId", "回访记录");
     }
 
     @Override
-    protected String getTAG() {
-        return this.toString();
-    }
-
-    @Override
-    protected void initResAndListener() {
-        workOrderId = getIntent().getIntExtra("WorkOrderId", 0);
-        ((TextView) findViewById(R.id.tv_title)).setText("回访记录");
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected BaseAdapter createAdapter() {
         adapter = new VisitContentAdapter(mContext, visitList);
-        ((ListView) findViewById(R.id.lv_records)).setAdapter(adapter);
-        mRefreshLayout = (MaterialRefreshLayout) findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setLoadMore(true);
-        mRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
-            @Override
-            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                pageIndex = 1;
-                getVisits();
-            }
-
-            @Override
-            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                if (pageIndex * pageSize < totalCount) {
-                    pageIndex++;
-                    getVisits();
-                } else {
-                    ToastUtils.showToast(mContext, getString(R.string.nomore));
-                    mRefreshLayout.finishRefreshLoadMore();
-                }
-            }
-        });
-        mRefreshLayout.autoRefresh();
+        return adapter;
     }
 
-    private void getVisits() {
-        RetrofitClient.createService(MyWorkOrderAPI.class)
-                .getWorkOrderVisits(workOrderId, pageIndex, pageSize)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseEntity<List<WorkOrderVisit>>>() {
-                    @Override
-                    public void onCompleted() {
-                        Logger.d();
-                    }
+    @Override
+    protected Observable<BaseEntity<List<WorkOrderVisit>>> loadPage() {
+        return RetrofitClient.createService(MyWorkOrderAPI.class)
+                .getWorkOrderVisits(workOrderId, pageIndex, pageSize);
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.d(e.toString());
-                        mRefreshLayout.finishRefresh();
-                        mRefreshLayout.finishRefreshLoadMore();
-                        ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
-                    }
-
-                    @Override
-                    public void onNext(BaseEntity<List<WorkOrderVisit>> baseEntity) {
-                        mRefreshLayout.finishRefresh();
-                        mRefreshLayout.finishRefreshLoadMore();
-                        if (baseEntity.isSuccess()) {
-                            totalCount = baseEntity.getTotal();
-                            if (pageIndex == 1) {
-                                visitList.clear();
-                            }
-                            visitList.addAll(baseEntity.getData());
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            ToastUtils.showToast(mContext, baseEntity.getError());
-                        }
-                    }
-                });
+    @Override
+    protected void show(List<WorkOrderVisit> records) {
+        if (pageIndex == 1) {
+            visitList.clear();
+        }
+        visitList.addAll(records);
+        adapter.notifyDataSetChanged();
     }
 }
