@@ -162,7 +162,12 @@ public class fragment_wode extends BaseFragment {
                 MyVisitActivity.launch((Activity) context);
             }
         });
-        ll_hotline.setOnClickListener(v -> HotlineActivity.launch((Activity) context));
+        ll_hotline.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HotlineActivity.launch((Activity) context);
+            }
+        });
 
         tv_name.setText(UserSingleton.USERINFO.getTrueName());
 
