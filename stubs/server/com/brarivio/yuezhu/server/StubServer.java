@@ -64,6 +64,12 @@ public class StubServer {
         Fail(String msg) { super(msg); }
     }
 
+    /** 做成了的请求：应答 Success=true，Error 为所做之事（结单、关闭、改派的页面把它当作结果提示） */
+    private static class Done {
+        final String msg;
+        Done(String msg) { this.msg = msg; }
+    }
+
     /** 分页后的列表，Total 为分页前的总数 */
     private static class Page {
         final List<? extends JsonElement> data;
@@ -251,7 +257,9 @@ public class StubServer {
                 try {
                     Object data = ((Handler) route[2]).handle(new Req(m, params(x)));
                     reply = obj("Success", true);
-                    if (data instanceof Page) {
+                    if (data instanceof Done) {
+                        put(reply, "Error", ((Done) data).msg);
+                    } else if (data instanceof Page) {
                         put(reply, "Data", ((Page) data).data, "Total", ((Page) data).total);
                     } else {
                         reply.add("Data", gson.toJsonTree(data));
@@ -478,13 +486,13 @@ public class StubServer {
             if (w != null && i(w, "Status") <= 3) put(w, "Status", 5);
             finish(o, 6, r.i("UserId"));
             put(o, "CloseReason", r.s("Describe"));
-            return null;
+            return new Done("关闭成功");
         });
         on("PUT", "CustomerServiceCenter/EndWorkOrder", r -> {
             JsonObject o = need("orders", r.i("WorkOrderId"), "工单不存在");
             if (i(o, "Status") != 4) throw new Fail("工单" + ORDER[i(o, "Status")] + "，不能结单");
             finish(o, 5, r.i("UserId"));
-            return null;
+            return new Done("结单成功");
         });
         on("POST", "CustomerServiceCenter/HandleApplyCancekMyWorkOrder", r -> {
             JsonObject w;
@@ -634,8 +642,9 @@ public class StubServer {
         if (worker == null || i(worker, "RoleType") != 4 || i(worker, "EstateId") != i(o, "EstateId")) throw new Fail("请选择本小区的维修人员");
         need("staff", r.i("CustomerServiceId"), "派单人不存在");
         JsonObject w = cur(o);
+        Done done = again ? new Done("改派成功") : null;
         // 已派给同一人且待接收：重复的派单请求（选人后派单和重新派单会同时发出）
-        if (w != null && i(w, "UserId") == i(worker, "Id") && i(w, "Status") == 1 && i(o, "Status") == 2) return null;
+        if (w != null && i(w, "UserId") == i(worker, "Id") && i(w, "Status") == 1 && i(o, "Status") == 2) return done;
         int st = i(o, "Status");
         if (again ? st > 4 : st != 1) throw new Fail("工单" + ORDER[st] + "，不能" + (again ? "重新派单" : "派单"));
         if (w != null && i(w, "Status") <= 3) put(w, "Status", 5);
@@ -646,7 +655,7 @@ public class StubServer {
         put(o, "Status", 2);
         todo(4, i(worker, "Id"), o, n, "待接工单", s(o, "Content"), 1, now());
         message(o, i(worker, "Id"), "新派工单", s(o, "Content"), 2, i(n, "Id"));
-        return null;
+        return done;
     }
 
     private void finish(JsonObject o, int status, int userId) {

@@ -76,6 +76,7 @@ public class WorksheetDetailActivityTest extends AppTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> text(detail, R.id.tv_receiverName).equals("张师傅"));
+        assertEquals("改派成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.myWorkOrderStatus(101));
         assertEquals(2, server.orderStatus(2));
         assertTrue(server.rows("myOrders").stream().anyMatch(w -> w.get("WorkOrderId").getAsInt() == 2
@@ -118,6 +119,7 @@ public class WorksheetDetailActivityTest extends AppTestBase {
 
         type(dialog, "业主已自行修好", R.id.tv_confirm);
         waitForState(detail, "已关闭");
+        assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
         assertEquals(6, server.orderStatus(9));
         assertEquals(View.GONE, detail.findViewById(R.id.btnCancel).getVisibility());
     }
@@ -129,6 +131,7 @@ public class WorksheetDetailActivityTest extends AppTestBase {
         WorksheetDetailActivity detail = open(5);
         tap(detail, R.id.btnDoit, "关闭工单").findViewById(R.id.tv_confirm).performClick();
         waitForState(detail, "已结束");
+        assertEquals("结单成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.orderStatus(5));
         assertEquals(View.GONE, detail.findViewById(R.id.btnDoit).getVisibility());
 
