@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarivio.yuezhu.AppTestBase;
 import com.brarivio.yuezhu.R;
+import com.brarivio.yuezhu.bean.Estate.Group;
 import com.brarivio.yuezhu.host.DoorController;
 import com.brarivio.yuezhu.widget.IPEditText;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -32,8 +34,12 @@ public class AddDeviceActivityTest extends AppTestBase {
         return Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
     }
 
-    /** Picks 一区 / 1栋 / 1单元 in ThreeMenuDialog, each column once the server has filled it. */
+    /**
+     * Picks 一区 / 1栋 / 1单元 in ThreeMenuDialog, each column once the server has filled it. The
+     * picker takes the groups the screen holds when it opens, so it is opened once they are in.
+     */
     private static void pickPlace(AddDeviceActivity a) {
+        waitUntil(() -> !ReflectionHelpers.<List<Group>>getField(a, "groupList").isEmpty());
         a.findViewById(R.id.rl_address).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.lv_group, R.id.lv_building, R.id.lv_cell}) {
