@@ -8,12 +8,17 @@ import android.os.Looper;
 import com.brarivio.yuezhu.api.LoginAPI;
 import com.brarivio.yuezhu.httpUtils.RetrofitClient;
 import com.brarivio.yuezhu.server.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,6 +30,7 @@ public abstract class AppTestBase {
     protected static final String WORKER = "13800000004";
     protected static final String SERVICE = "13800000007";
     protected static StubServer server;
+    private static HttpServer refuser;
 
     @BeforeClass
     public static void startServer() {
@@ -35,6 +41,34 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Points the app at a server that has stopped: every request fails as with no network. */
+    protected static void offline() {
+        StubServer gone = StubServer.start();
+        gone.stop();
+        System.setProperty("yuezhu.api", gone.baseUrl());
+    }
+
+    /** Points the app at a server that answers every request with Success false and this error text. */
+    protected static void refusing(String error) throws IOException {
+        refuser = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] body = ("{\"Success\":false,\"Error\":\"" + error + "\"}").getBytes(StandardCharsets.UTF_8);
+        refuser.createContext("/", x -> {
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        refuser.start();
+        System.setProperty("yuezhu.api", "http://127.0.0.1:" + refuser.getAddress().getPort() + "/api/");
+    }
+
+    /** Points the app back at this class's server (after each test too). */
+    @After
+    public void online() {
+        if (refuser != null) refuser.stop(0);
+        refuser = null;
+        System.setProperty("yuezhu.api", server.baseUrl());
     }
 
     /** Logs in through the app's own login call, as LoginActivity does. */
