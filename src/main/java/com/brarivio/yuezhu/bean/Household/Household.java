@@ -150,7 +150,7 @@ public class Household implements Serializable {
         return Photo;
     }
 
-    public void setPhoto() {
+    public void setPhoto(String Photo) {
         this.Photo = Photo;
     }
 }

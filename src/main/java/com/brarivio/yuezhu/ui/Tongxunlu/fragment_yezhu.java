@@ -30,6 +30,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -52,7 +53,8 @@ public class fragment_yezhu extends BaseFragment {
     private YezhuListAdapter yezhuListAdapter;
 
     /**
-     * Pages are 1-based. A refresh resets this to 1 and each load-more adds 1.
+     * Pages are 1-based. A refresh resets this to 1 and each load-more adds 1, taken back when
+     * that load-more fails.
      */
     int pageIndex = 1;
     // 每页显示项目
@@ -67,6 +69,9 @@ public class fragment_yezhu extends BaseFragment {
 
     // 0 初始 1 刷新 2 加载
     private int state = 0;
+
+    // Requests still running. They are dropped when the keyword changes and when the view goes.
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected String getTAG() {
@@ -87,6 +92,12 @@ public class fragment_yezhu extends BaseFragment {
         // The empty view appears whenever the adapter reports 0 rows, including before the first
         // response arrives.
         listView.setEmptyView(nodataImage);
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -138,10 +149,13 @@ public class fragment_yezhu extends BaseFragment {
     }
 
     /**
-     * Every keyword change restarts from page 1.
+     * Every keyword change restarts from page 1. Requests for the earlier keyword are dropped, so
+     * a late answer cannot replace the list; a dropped load-more's indicator is finished with them.
      */
     public void onTextChange(String text) {
         keyword = text;
+        subscriptions.clear();
+        mRefreshLayout.finishRefreshLoadMore();
         refreshData();
     }
 
@@ -198,7 +212,7 @@ public class fragment_yezhu extends BaseFragment {
                 .getHousehold(estateId, groupId, BuildingId, CellId, houseId, key, pageIndex, pageSize);
         // The request runs on the io scheduler. Callbacks return to the main thread because they
         // touch views.
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<Household>>>() {
 
@@ -217,6 +231,10 @@ public class fragment_yezhu extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishRefreshLoadMore();
+                        // A failed load-more is asked for again by the next one.
+                        if (state == 2)
+                            fragment_yezhu.this.pageIndex--;
                         ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
                     }
 
@@ -229,11 +247,15 @@ public class fragment_yezhu extends BaseFragment {
                             householdList = listBaseEntity.getData();
                             showData();
                         } else {
-                            // On a server-side failure the list is left unchanged and only the
-                            // returned error text is shown.
+                            // On a server-side failure the list is left unchanged, the indicators are
+                            // finished as on a network error, and the returned error text is shown.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
+                            if (state == 2)
+                                fragment_yezhu.this.pageIndex--;
                             ToastUtils.showToast(context, listBaseEntity.getError());
                         }
                     }
-                });
+                }));
     }
 }

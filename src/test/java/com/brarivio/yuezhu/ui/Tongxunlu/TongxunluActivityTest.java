@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarivio.yuezhu.AppTestBase;
 import com.brarivio.yuezhu.R;
+import com.brarivio.yuezhu.bean.Household.Household;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,12 +32,14 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The contacts screen: colleagues (page 0) and owners (page 1), search, calls, household members. */
 public class TongxunluActivityTest extends AppTestBase {
+    private ActivityController<TongxunluActivity> controller;
     private TongxunluActivity activity;
 
     @Before
     public void open() {
         login(SERVICE);
-        activity = Robolectric.buildActivity(TongxunluActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TongxunluActivity.class).setup();
+        activity = controller.get();
     }
 
     private StickyListHeadersListView list(int id, int rows) {
@@ -136,5 +145,70 @@ public class TongxunluActivityTest extends AppTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void ownersLoadMoreThatFailsIsTriedAgainForTheSamePage() throws Exception {
+        activity.findViewById(R.id.tv_yezhu).performClick();
+        StickyListHeadersListView list = list(R.id.stickyListview, 6);
+        String all = rows(list, R.id.tv_name);
+        for (Object f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof fragment_yezhu) ((fragment_yezhu) f).pageSize = 3;
+        search("1390");
+        list(R.id.stickyListview, 3);
+        offline();
+        list.setSelection(2); // page 2 fails: no network
+        waitUntil(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        refusing("请稍后再试");
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(2); // page 2 again, refused by the server
+        waitUntil(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(2); // page 2 again, not page 3 or 4
+        list(R.id.stickyListview, 6);
+        assertEquals(all, rows(list, R.id.tv_name));
+    }
+
+    @Test
+    public void ownersSearchAnsweredAfterTheScreenClosedIsDropped() throws InterruptedException {
+        activity.findViewById(R.id.tv_yezhu).performClick();
+        list(R.id.stickyListview, 6);
+        offline();
+        search("张");
+        Thread.sleep(500); // the failure is on its way to the main thread
+        controller.pause().stop().destroy();
+        assertEquals("[]", crashesOnIdle().toString());
+    }
+
+    @Test
+    public void ownerWithoutPhotoOrMobileShowsTheDefaultPhotoAndCallsNobody() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.tv_yezhu).performClick();
+        StickyListHeadersListView list = list(R.id.stickyListview, 6);
+        assertBlankRowReused(list.getAdapter(), list.getWrappedList());
+        row(list, 0).findViewById(R.id.iv_group).performClick();
+        YezhuMoreActivity more = Robolectric.buildActivity(YezhuMoreActivity.class, next()).setup().get();
+        ListView members = more.findViewById(R.id.listView);
+        waitUntil(() -> members.getAdapter().getCount() == 2);
+        assertBlankRowReused(members.getAdapter(), members);
+    }
+
+    /** A row that showed a photo, bound again to a household with no photo and no mobile. */
+    private void assertBlankRowReused(ListAdapter adapter, ViewGroup parent) {
+        View row = adapter.getView(0, null, parent);
+        ImageView icon = row.findViewById(R.id.iv_icon);
+        icon.setImageDrawable(new ColorDrawable(Color.RED)); // the first household's photo
+        Household household = (Household) adapter.getItem(1);
+        household.setPhoto(null);
+        household.setMobile(null);
+        adapter.getView(1, row, parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.default_photo, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.iv_call).performClick();
+        assertNull(next());
     }
 }

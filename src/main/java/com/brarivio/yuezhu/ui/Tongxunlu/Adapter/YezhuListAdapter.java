@@ -132,14 +132,20 @@ public class YezhuListAdapter extends BaseAdapter implements StickyListHeadersAd
             // The number travels in the tag, so the click reads the current row's value after
             // recycling.
             holder.iv_call.setTag(household.getMobile());
-            // No image load is issued when the photo URL is null or empty.
+            // No image load is issued when the photo URL is null or empty: the row drops the
+            // recycled row's pending load and shows the default photo.
             if (!Utils.checkNullOrEmpty(household.getPhoto())) {
                 Picasso.with(mContext).load(household.getPhoto()).error(R.drawable.default_photo).into(holder.iv_icon);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.iv_icon);
+                holder.iv_icon.setImageResource(R.drawable.default_photo);
             }
             holder.iv_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callDirectly(view.getTag().toString());
+                    // A household without a mobile number has nobody to call.
+                    if (view.getTag() != null)
+                        callDirectly(view.getTag().toString());
                 }
             });
             holder.iv_group.setTag(household);
