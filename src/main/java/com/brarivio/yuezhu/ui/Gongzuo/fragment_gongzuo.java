@@ -39,6 +39,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import static com.brarivio.yuezhu.UserSingleton.USERINFO;
 
@@ -71,6 +72,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
      * state=2  加载更多
      */
     private  int  state=0;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * status=0  全部
      * status=1  待接和待派
@@ -167,6 +169,12 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     private void initView() {
@@ -411,6 +419,9 @@ state=2;
             case 7:
                 getCustomerServiceWorkOrder();
                 break;
+            default:
+                mRefreshLayout.finishRefresh();
+                break;
         }
     }
     private ProgressDialog progressDialog;
@@ -454,7 +465,7 @@ state=2;
                 .getCustomerWorks(USERINFO.getEstateID(), status, pageIndex, pageSize);
         // The request runs on the io scheduler. Results come back on the main thread because the
         // callbacks touch views and adapters.
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<CustomerOrder>>>() {
                                @Override
@@ -472,9 +483,12 @@ state=2;
                                public void onError(Throwable e) {
                                    Logger.d(e.toString());
 
-                                   // A failed request stops the pull-to-refresh indicator and
-                                   // shows the generic network error.
+                                   // A failed request stops the pull-to-refresh and load-more
+                                   // indicators, steps back a failed load-more's page and shows
+                                   // the generic network error.
                                    mRefreshLayout.finishRefresh();
+                                   mRefreshLayout.finishRefreshLoadMore();
+                                   if (state == 2) pageIndex--;
                                    ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
 
                                }
@@ -484,19 +498,22 @@ state=2;
                                    if (baseEntity.isSuccess()) {
                                        totalCount = baseEntity.getTotal();
                                        // On success the field is replaced by this page only;
-                                       // showData then decides to build, replace or append. On a
-                                       // failed result only the server's error text is shown, and
-                                       // the list is left as it was.
+                                       // showData then decides to build, replace or append. A
+                                       // failed result ends the indicators like onError, shows the
+                                       // server's error text and leaves the list as it was.
                                        customerOrders = baseEntity.getData();
                                        showData();
                                    } else {
+                                       mRefreshLayout.finishRefresh();
+                                       mRefreshLayout.finishRefreshLoadMore();
+                                       if (state == 2) pageIndex--;
                                        ToastUtils.showToast(context, baseEntity.getError());
                                    }
                                    Logger.d();
 
                                }
                            }
-                );
+                ));
 
     }
 //获取普通工单
@@ -506,7 +523,7 @@ state=2;
         // myWorkOrders.
         observable = RetrofitClient.createService(MyWorkOrderAPI.class)
                 .getMyWorkOrders(USERINFO.getAccountID(), status, pageIndex, pageSize);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<MyWorkOrder>>>() {
                                @Override
@@ -525,6 +542,8 @@ state=2;
                                    Logger.d(e.toString());
 
                                    mRefreshLayout.finishRefresh();
+                                   mRefreshLayout.finishRefreshLoadMore();
+                                   if (state == 2) pageIndex--;
                                    ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
 
                                }
@@ -538,13 +557,16 @@ state=2;
                                        myWorkOrders = baseEntity.getData();
                                        showData();
                                    } else {
+                                       mRefreshLayout.finishRefresh();
+                                       mRefreshLayout.finishRefreshLoadMore();
+                                       if (state == 2) pageIndex--;
                                        ToastUtils.showToast(context, baseEntity.getError());
                                    }
                                    Logger.d();
 
                                }
                            }
-                );
+                ));
 
     }
 

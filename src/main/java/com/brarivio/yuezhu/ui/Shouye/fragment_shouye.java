@@ -56,6 +56,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen fragment. It shows a paged to-do list whose source depends on the user's role: role
@@ -126,6 +127,7 @@ public class fragment_shouye extends BaseFragment {
     private List<Notice> list_headline = new ArrayList<>();
     private List<View> views = new ArrayList<>();
     private LocalBroadcastManager broadcastManager;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Both extras default to 0 when absent, and that 0 is passed on to the distribute request as
      * is.
@@ -179,8 +181,9 @@ public class fragment_shouye extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
         // The manager is only set in registerReceiver, called from onViewCreated, so it is null if
         // no view was ever created.
         if (broadcastManager != null) {
@@ -394,7 +397,7 @@ public class fragment_shouye extends BaseFragment {
                 RetrofitClient.createService(HotlineAPI.class).getHotlines
                         (UserSingleton.USERINFO.getEstateID(), 1, 10);
 
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<Notice>>>() {
                     @Override
@@ -421,6 +424,7 @@ public class fragment_shouye extends BaseFragment {
                     public void onNext(BaseEntity<List<Notice>> noticeList) {
                         if (noticeList.isSuccess()) {
                             list_headline = noticeList.getData();
+                            views.clear();
                             for (int i = 0; i < list_headline.size(); i++) {
                                 LinearLayout moreView = (LinearLayout) LayoutInflater.from(context).inflate
                                         (R.layout.item_hotline_view, null);
@@ -444,7 +448,7 @@ public class fragment_shouye extends BaseFragment {
                             tv_head_title.setViews(views);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -463,7 +467,7 @@ public class fragment_shouye extends BaseFragment {
      * the ones sent.
      */
     private void initCustomerServiceData(final int EstateId, final int pageIndex, final int pageSize) {
-        RetrofitClient.createService(CustomerServiceAPI.class).
+        subscriptions.add(RetrofitClient.createService(CustomerServiceAPI.class).
                 getTodoLists(EstateId, pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -483,6 +487,10 @@ public class fragment_shouye extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.setRefreshing(false);
+                        if (state == 2) {
+                            listView.LoadingComplete();
+                            fragment_shouye.this.pageIndex--;
+                        }
                         ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
                     }
 
@@ -495,19 +503,25 @@ public class fragment_shouye extends BaseFragment {
                             // adds it to the adapter.
                             totalCount = listBaseEntity.getTotal();
                             customerServiceOrder = listBaseEntity.getData();
-                            // Runs only on a successful response. A server-side error shows its
-                            // message and leaves the list and state as they were.
+                            // Runs only on a successful response. A server-side error ends the
+                            // spinner and footer, steps back a failed load-more's page, shows its
+                            // message and leaves the list as it was.
                             changeByState();
                         } else {
+                            mRefreshLayout.setRefreshing(false);
+                            if (state == 2) {
+                                listView.LoadingComplete();
+                                fragment_shouye.this.pageIndex--;
+                            }
                             ToastUtils.showToast(context, listBaseEntity.getError());
                         }
                     }
-                });
+                }));
 
     }
 
     private void initWorkerData(final int userId, final int pageIndex, final int pageSize) {
-        RetrofitClient.createService(MyWorkOrderAPI.class)
+        subscriptions.add(RetrofitClient.createService(MyWorkOrderAPI.class)
                 .getMyTodoLists(userId, pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -527,6 +541,10 @@ public class fragment_shouye extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.setRefreshing(false);
+                        if (state == 2) {
+                            listView.LoadingComplete();
+                            fragment_shouye.this.pageIndex--;
+                        }
                         ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
                     }
 
@@ -538,10 +556,15 @@ public class fragment_shouye extends BaseFragment {
                             workerOrder = listBaseEntity.getData();
                             changeByState();
                         } else {
+                            mRefreshLayout.setRefreshing(false);
+                            if (state == 2) {
+                                listView.LoadingComplete();
+                                fragment_shouye.this.pageIndex--;
+                            }
                             ToastUtils.showToast(context, listBaseEntity.getError());
                         }
                     }
-                });
+                }));
 
     }
 
@@ -549,7 +572,7 @@ public class fragment_shouye extends BaseFragment {
      * 注册广播
      */
     private void registerReceiver() {
-        // Local broadcasts stay within this app's process. The receiver is removed in onDestroy.
+        // Local broadcasts stay within this app's process. The receiver is removed in onDestroyView.
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         // The sender must use exactly this action string for the order to be dispatched.

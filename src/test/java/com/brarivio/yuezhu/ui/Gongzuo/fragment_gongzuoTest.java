@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 /**
  * Seed lists: the worker has 5 orders (待处理 1, 处理中 2, 已完成 2); the estate has 9 (3, 2, 4).
  */
@@ -67,6 +69,31 @@ public class fragment_gongzuoTest extends AppTestBase {
         assertEquals(total, list.getCount());
     }
 
+    /**
+     * Pages of pageSize under 全部. With the server failing (refused: with that error text, else as
+     * with no network) a refresh and then the load-more of page 2 end with their toasts; back
+     * online, leaving the end and coming back loads page 2, not page 3.
+     */
+    private void failedPageIsAskedAgain(String phone, int all, int pageSize, String refused) throws IOException {
+        workTab(phone, all);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof fragment_gongzuo) ((fragment_gongzuo) f).pageSize = pageSize;
+        }
+        tab(R.id.rl_all, pageSize);
+        if (refused == null) offline(); else refusing(refused);
+        int toasts = ShadowToast.shownToastCount();
+        tab(R.id.rl_all, pageSize); // the refresh fails
+        toEnd(); // page 2 fails
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(refused == null ? activity.getString(R.string.snack_message_net_error) : refused,
+                ShadowToast.getTextOfLatestToast());
+        online();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        toEnd(); // page 2 again
+        waitUntil(() -> list.getCount() == 2 * pageSize);
+    }
+
     private void toEnd() {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,5 +117,17 @@ public class fragment_gongzuoTest extends AppTestBase {
     @Test
     public void serviceListLoadsMorePagesThenSaysNoMore() {
         checkPaging(SERVICE, 9, R.id.rl_complete, 2, 4);
+    }
+
+    @Test
+    public void loadMoreThatFailsByNetworkIsTriedAgainForTheSamePage() throws IOException {
+        failedPageIsAskedAgain(WORKER, 5, 2, null);
+        failedPageIsAskedAgain(SERVICE, 9, 4, null);
+    }
+
+    @Test
+    public void refusedRefreshAndLoadMoreEndAndTheFailedPageIsTriedAgain() throws IOException {
+        failedPageIsAskedAgain(WORKER, 5, 2, "暂无权限");
+        failedPageIsAskedAgain(SERVICE, 9, 4, "暂无权限");
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** The last test (by name) takes the worker's to-do away on the shared server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -55,6 +61,47 @@ public class fragment_shouyeTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Scrolls the home screen to its very bottom, where the to-do list loads its next page. */
+    private static void toBottom(NestedScrollView scroll) {
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The estate's 3 to-dos in pages of 2. Page 2 fails (refused: with that error text, else as with
+     * no network): its loading footer goes; back online, the next bottom loads page 2.
+     */
+    private void failedPageIsAskedAgain(String refused) throws IOException {
+        ActivityController<MainActivity> controller = home(SERVICE, 3);
+        MainActivity activity = controller.get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof fragment_shouye) ((fragment_shouye) f).pageSize = 2;
+        }
+        controller.pause().resume();
+        waitUntil(() -> count(activity) == 2);
+        NestedScrollView scroll = activity.findViewById(R.id.mNestedScrollView);
+        if (refused == null) offline(); else refusing(refused);
+        toBottom(scroll); // page 2 fails
+        String toast = refused == null ? activity.getString(R.string.snack_message_net_error) : refused;
+        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getFooterViewsCount());
+        online();
+        scroll.scrollTo(0, 0);
+        toBottom(scroll); // page 2 again
+        waitUntil(() -> count(activity) == 3);
+    }
+
+    @Test
+    public void loadMoreThatFailsByNetworkIsTriedAgainForTheSamePage() throws IOException {
+        failedPageIsAskedAgain(null);
+    }
+
+    @Test
+    public void refusedLoadMoreEndsItsFooterAndIsTriedAgain() throws IOException {
+        failedPageIsAskedAgain("暂无权限");
     }
 
     @Test

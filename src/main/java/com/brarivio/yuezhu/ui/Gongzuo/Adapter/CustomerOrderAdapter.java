@@ -212,6 +212,11 @@ public class CustomerOrderAdapter extends BaseAdapter
             viewHolder.tv_order_status.setText(work.getMyWorkOrderStatusText());
             viewHolder.tv_order_status.setTextColor(mContext.getResources().getColor(R.color.material_green));
         }
+        else
+        {
+            viewHolder.btn_send.setVisibility(View.GONE);
+            viewHolder.tv_order_status.setVisibility(View.GONE);
+        }
 
         // Receive overtime runs after the status block and overrides its text and color with the
         // red four-hour warning. The send button's visibility is left unchanged.
