@@ -127,6 +127,18 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen stops a scan still running and releases the connection.
+        if (adapter != null) {
+            adapter.stopLeScan(mLeScanCallback);
+        }
+        if (bluetooth != null) {
+            bluetooth.releaseObject();
+        }
+    }
+
+    @Override
     protected void initResAndListener() {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,6 +224,7 @@ public class AddDeviceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 progressDialog.setMessage("门禁添加中");
+                progressDialog.show();
                 createDevice();
             }
         });
@@ -268,7 +281,8 @@ public class AddDeviceActivity extends BaseActivity {
 
     /**
      * Resets the form to its no-type state: both test buttons and submit are disabled, both
-     * address rows and test markers are hidden, and the MAC text goes back to the hint.
+     * address rows and test markers are hidden, earlier test results and addresses are cleared,
+     * and the MAC text goes back to the hint.
      */
     private void blackOut(){
         btn_bluetooth.setEnabled(false);
@@ -276,6 +290,10 @@ public class AddDeviceActivity extends BaseActivity {
         btn_submit.setEnabled(false);
         mac_test.setVisibility(View.GONE);
         ip_test.setVisibility(View.GONE);
+        mac_test.setSelected(false);
+        ip_test.setSelected(false);
+        MACaddress="";
+        IPaddress="";
         rl_ip_address.setVisibility(View.GONE);
         rl_mac_address.setVisibility(View.GONE);
         tv_mac_address.setText(getString(R.string.mac_hint));
@@ -480,6 +498,7 @@ public class AddDeviceActivity extends BaseActivity {
                     break;
                 // Clears isConnecting so that a later scan result may start a new connection.
                 case 1:
+                    progressDialog.dismiss();
                     isConnecting = false;
                     bluetooth.releaseObject();
                     break;
@@ -510,6 +529,7 @@ public class AddDeviceActivity extends BaseActivity {
             adapter.startLeScan(mLeScanCallback);
             Log.i(TAG, "startLeScan: ");
         } else {
+            progressDialog.dismiss();
             ToastUtils.showToast(mContext,"请打开手机蓝牙，再次尝试！");
         }
     }

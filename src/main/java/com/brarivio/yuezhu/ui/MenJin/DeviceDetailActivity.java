@@ -105,6 +105,18 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen stops a scan still running and releases the connection.
+        if (adapter != null) {
+            adapter.stopLeScan(mLeScanCallback);
+        }
+        if (bluetooth != null) {
+            bluetooth.releaseObject();
+        }
+    }
+
+    @Override
     protected void initResAndListener() {
         iv_back.setOnClickListener(new View.OnClickListener() {//返回按钮 点击事件
             @Override
@@ -121,8 +133,8 @@ public class DeviceDetailActivity extends BaseActivity {
                 //调出键盘
                 InputMethodManager inputManager = (InputMethodManager) et_gate_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
-                // Only this watcher updates deviceName. If the edit icon is never tapped,
-                // deviceName keeps its initial empty value when saving.
+                // This watcher keeps deviceName in step with the field. If the edit icon is never
+                // tapped, deviceName keeps the loaded name that setValues put there.
                 et_gate_name.addTextChangedListener(new TextWatcher() {//获取输入框内容 门禁名称
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -171,6 +183,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     private void setValues(){
         et_gate_name.setText(gateDevice.getName());
+        deviceName = gateDevice.getName();
         tv_ip_address.setText(isNull(gateDevice.getIp()));
         tv_mac_address.setText(isNull(gateDevice.getMac()));
 
@@ -412,6 +425,7 @@ public class DeviceDetailActivity extends BaseActivity {
             Log.i(TAG,"startLeScan: ");
 
         } else {
+            progressDialog.dismiss();
             ToastUtils.showToast(mContext,"请打开手机蓝牙，再次尝试！");
         }
     }
@@ -495,6 +509,7 @@ public class DeviceDetailActivity extends BaseActivity {
             switch (msg.what) {
                 // The connection ended. Clearing isConnecting lets a later scan connect again.
                 case 1:
+                    progressDialog.dismiss();
                     isConnecting = false;
                     bluetooth.releaseObject();// 释放蓝牙链接
                     break;
@@ -522,7 +537,7 @@ public class DeviceDetailActivity extends BaseActivity {
                                     Log.i("bluetoothtest",i+"再次开门openDoor:"+",result="+result);
                                 }
 
-                                if (i==3){
+                                if (!result){
                                     Toast.makeText(mContext,"开门失败",Toast.LENGTH_SHORT).show();//弹出提示开门失败
                                     bluetooth.disConnected();
                                 }

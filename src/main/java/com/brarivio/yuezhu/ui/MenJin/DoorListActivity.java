@@ -96,10 +96,9 @@ public class DoorListActivity extends BaseActivity {
     private BuildingAdapter buildingAdapter;
 
     /**
-     * Static, so it holds the last popup shown by any instance of this activity. Both item
-     * listeners dismiss this one window.
+     * The last popup this activity showed. Both item listeners dismiss this one window.
      */
-    private static PopupWindow mGroupPopupWindow = null;
+    private PopupWindow mGroupPopupWindow = null;
     private ProgressDialog progressDialog;
     private List<Group> groupList = new ArrayList<>();
     private List<Building> buildingList = new ArrayList<>();
@@ -350,6 +349,7 @@ public class DoorListActivity extends BaseActivity {
                     gateListAdapter = new GateListAdapter(mContext,gateDeviceList);
                     listView.setAdapter(gateListAdapter);
                     setListener();
+                    mRefreshLayout.finishRefresh();
                 }else {
                     gateListAdapter.clearData();
                     gateListAdapter.addData(gateDeviceList);
@@ -584,6 +584,11 @@ public class DoorListActivity extends BaseActivity {
                             showData();
                         } else {
                             progressDialog.dismiss();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
+                            if(state == 2){
+                                pageIndex--;
+                            }
                             ToastUtils.showToast(mContext, baseEntity.getError());
                         }
                     }
@@ -660,6 +665,7 @@ public class DoorListActivity extends BaseActivity {
             adapter.startLeScan(mLeScanCallback);
             Log.i(TAG, "startLeScan: ");
         }else {
+            progressDialog.dismiss();
             ToastUtils.showToast(mContext, "请打开手机蓝牙，再次尝试！");
         }
 
@@ -687,8 +693,9 @@ public class DoorListActivity extends BaseActivity {
                         gateDevice = null;
                         // Scan results can keep arriving before stopLeScan takes effect.
                         // isConnecting lets only one connection start, and it is reset only by
-                        // handler message 1. Devices with no name are never connected.
-                        if (device != null && device.getName() != null && !isConnecting) {
+                        // handler message 1. Devices with no name are never connected, nor are
+                        // results still queued when onStop has cleared the adapter.
+                        if (device != null && device.getName() != null && !isConnecting && adapter != null) {
                             Log.i(getTAG(), d.getName() + " 扫描到\n");
                             adapter.stopLeScan(mLeScanCallback);
 
@@ -719,6 +726,7 @@ public class DoorListActivity extends BaseActivity {
                 case 1:
                     // Clears the connecting flag and releases the connection, so a later scan
                     // result may connect again.
+                    progressDialog.dismiss();
                     isConnecting = false;
                     bluetooth.releaseObject();
                     break;

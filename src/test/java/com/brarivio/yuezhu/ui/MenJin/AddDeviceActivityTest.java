@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -113,7 +114,10 @@ public class AddDeviceActivityTest extends AppTestBase {
         int gates = server.rows("gates").size();
         testIp(a, "127", "0", "10", "101"); // the IP of 一区大门
         submit.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog(); // 门禁添加中, until the server answers
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         waitUntil(() -> "该IP的门禁已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
         assertFalse(a.isFinishing());
         assertEquals(gates, server.rows("gates").size());
     }

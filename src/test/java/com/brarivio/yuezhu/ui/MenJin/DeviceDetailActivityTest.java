@@ -1,7 +1,11 @@
 package com.brarivio.yuezhu.ui.MenJin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,18 +18,21 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 public class DeviceDetailActivityTest extends AppTestBase {
+    private ActivityController<DeviceDetailActivity> controller;
 
     private DeviceDetailActivity open(int id) {
         login(WORKER);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
                 .putExtra("DeviceId", id);
-        DeviceDetailActivity a = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
+        DeviceDetailActivity a = controller.get();
         waitUntil(() -> text(a, R.id.et_gate_name).length() > 0);
         return a;
     }
@@ -85,5 +92,30 @@ public class DeviceDetailActivityTest extends AppTestBase {
         door.appear();
         waitForToast("开门成功");
         assertEquals(1, door.opened());
+    }
+
+    @Test
+    public void savingWithoutTheEditIconKeepsTheName() {
+        DeviceDetailActivity a = open(2);
+        a.findViewById(R.id.tv_doit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
+        waitForToast("修改成功！");
+        assertEquals("1栋1单元门", serverName(2));
+    }
+
+    @Test
+    public void leavingStopsTheScanAndDropsTheLink() {
+        DoorController door = new DoorController("门禁", "AA:BB:CC:DD:EE:02");
+        DeviceDetailActivity a = open(3);
+        a.findViewById(R.id.btn_bluetooth).performClick(); // the door is out of range
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+        a = open(3);
+        a.findViewById(R.id.btn_bluetooth).performClick();
+        door.appear();
+        waitForToast("开门成功");
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(shadowOf(door.device).getBluetoothGatts().get(0)).isConnected());
     }
 }

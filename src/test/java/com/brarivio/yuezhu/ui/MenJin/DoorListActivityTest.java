@@ -2,8 +2,11 @@ package com.brarivio.yuezhu.ui.MenJin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,20 +17,26 @@ import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.GateDeviceAPI;
 import com.brarivio.yuezhu.host.DoorController;
 import com.brarivio.yuezhu.httpUtils.RetrofitClient;
+import com.cjj.MaterialRefreshLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.List;
 
 public class DoorListActivityTest extends AppTestBase {
+    private ActivityController<DoorListActivity> controller;
 
     private DoorListActivity open() {
         login(WORKER);
-        DoorListActivity a = Robolectric.buildActivity(DoorListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DoorListActivity.class).setup();
+        DoorListActivity a = controller.get();
         waitUntil(() -> count(a) > 0);
         return a;
     }
@@ -41,6 +50,15 @@ public class DoorListActivityTest extends AppTestBase {
     private static android.view.View row(DoorListActivity a, int i) {
         ListView list = a.findViewById(R.id.listView);
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The names of the first n rows. */
+    private static String names(DoorListActivity a, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(((TextView) row(a, i).findViewById(R.id.text_name)).getText()).append('|');
+        }
+        return sb.toString();
     }
 
     /** Opens a selector and picks its item i once the server has filled in all of them. */
@@ -155,5 +173,45 @@ public class DoorListActivityTest extends AppTestBase {
         assertArrayEquals(match, Utils.hexStringToBytes("7eaa0a040601eeddccbbaa33"));
         assertEquals("7E AA 04 00 00 D0",
                 Utils.byteToHexString(Utils.DecodeByte(new byte[]{0x7E, (byte) 0xAA, 0x04, 0, 0})));
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aRefusedRefreshOrLoadMoreEndsItsSpinnerAndTheSamePageIsAskedAgain() throws IOException {
+        DoorListActivity a = open();
+        String all = names(a, 4);
+        MaterialRefreshLayout refresh = a.findViewById(R.id.mRefreshLayout);
+        ListView list = a.findViewById(R.id.listView);
+        ReflectionHelpers.setField(a, "pageSize", 2);
+        refusing("拒绝");
+        refresh.autoRefresh();
+        waitForToast("拒绝");
+        assertFalse(refresh.isRefreshing());
+        online();
+        refresh.autoRefresh();
+        waitUntil(() -> count(a) == 2);
+        ShadowToast.reset();
+        refusing("拒绝");
+        list.setSelection(1); // page 2 is refused
+        waitForToast("拒绝");
+        online();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(1); // page 2 again, not page 3
+        waitUntil(() -> count(a) == 4);
+        assertEquals(all, names(a, 4));
+    }
+
+    @Test
+    public void aScanResultStillQueuedWhenTheScreenStopsIsDropped() throws InterruptedException {
+        DoorListActivity a = open();
+        DoorController door = new DoorController("门禁", "AA:BB:CC:DD:EE:01");
+        a.findViewById(R.id.floatbutton).performClick();
+        Thread radio = new Thread(door::appear); // scan results come off the main thread
+        radio.start();
+        radio.join();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(door.device).getBluetoothGatts().isEmpty());
     }
 }

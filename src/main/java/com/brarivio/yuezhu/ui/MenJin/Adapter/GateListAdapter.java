@@ -111,6 +111,8 @@ public class GateListAdapter extends BaseAdapter {
                     viewHolder.img_bluetooth.setImageResource(R.drawable.bluetooth1);
                     break;
                 default:
+                    viewHolder.img_wifi.setImageResource(R.drawable.wifi2);
+                    viewHolder.img_bluetooth.setImageResource(R.drawable.bluetooth2);
             }
             // The row position is stored in the tag because rows are recycled. It is rewritten on
             // every bind, so a click reports the row now on screen and never the row the view was
