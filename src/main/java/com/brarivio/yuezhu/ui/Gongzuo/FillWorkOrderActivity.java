@@ -31,7 +31,6 @@ import com.brarivio.yuezhu.base.BaseActivity;
 import com.brarivio.yuezhu.bean.BaseEntity;
 import com.brarivio.yuezhu.httpUtils.RetrofitClient;
 import com.brarivio.yuezhu.ui.Report.Adapter.GridImageAdapter;
-import com.brarivio.yuezhu.ui.Report.ReportActivity;
 import com.brarivio.yuezhu.util.BitmapToBase64;
 import com.brarivio.yuezhu.util.Dp2pxUtil;
 import com.brarivio.yuezhu.util.ImageUtils;
@@ -119,8 +118,9 @@ public class FillWorkOrderActivity extends BaseActivity {
         return this.toString();
     }
 
-    public static void launch(Activity activity) {
-        Intent intent = new Intent(activity, ReportActivity.class);
+    public static void launch(Activity activity, int myWorkOrderId) {
+        Intent intent = new Intent(activity, FillWorkOrderActivity.class);
+        intent.putExtra("myWorkOrderId", myWorkOrderId);
         activity.startActivity(intent);
     }
 
@@ -355,8 +355,9 @@ public class FillWorkOrderActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Log.i(TAG, "onError: e" + e.toString());
-                                // A failed upload is not retried: the picture is already off the
-                                // list and the chain goes on with the rest.
+                                // A failed upload is reported but not retried: the picture is
+                                // already off the list and the chain goes on with the rest.
+                                ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                                 subscribe_picture_recursivle();
                             }
 

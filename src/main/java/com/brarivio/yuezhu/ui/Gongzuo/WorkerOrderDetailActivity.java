@@ -53,6 +53,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Detail screen for a worker's order. It loads the order by id, shows its workflow steps and chain
@@ -165,6 +166,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
     private WorkheetImageAdapter workerImageAdapter;
     private WorkheetImageAdapter commentImageAdapter;
     private ProgressDialog progressDialog;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private String description = "";
     private int workOrderId;
     /**
@@ -183,8 +185,9 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         return this.toString();
     }
 
-    public static void launch(Activity activity) {
-        Intent intent = new Intent(activity, WorksheetDetailActivity.class);
+    public static void launch(Activity activity, int orderId) {
+        Intent intent = new Intent(activity, WorkerOrderDetailActivity.class);
+        intent.putExtra("OrderId", orderId);
         activity.startActivity(intent);
     }
 
@@ -202,6 +205,12 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         // The result code is set before anything else, so however this screen finishes, the caller
         // receives FILL_WOKER_ORDER (value 1) as the result code.
         setResult(FILL_WOKER_ORDER);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 
     private void initWorkerView() {
@@ -504,8 +513,9 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(layout).show();
         EditText et_reason = (EditText) layout.findViewById(R.id.et_reason);
-        // The confirm handler reads the description field, not the EditText. This watcher keeps
-        // the field equal to the latest text.
+        // The confirm handler reads the description field, not the EditText. The field starts
+        // empty with each dialog, and this watcher keeps it equal to the latest text.
+        description = "";
         et_reason.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -566,7 +576,8 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog stays up until ReceiveWorkOrder's onNext dismisses it.
+                // The progress dialog stays up until ReceiveWorkOrder's onNext or onError dismisses
+                // it.
                 progressDialog.setMessage("接单中");
                 progressDialog.show();
                 ReceiveWorkOrder(userid, myWorkOderId);
@@ -704,7 +715,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                 .getMyWorkOrder(UserSingleton.USERINFO.getAccountID(), workOrderId);
         // The request runs on the io scheduler and its callbacks are delivered on the main thread,
         // because onNext touches views directly.
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<WorkerOrderDetail>>() {
                     @Override
@@ -721,6 +732,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
+                        progressDialog.dismiss();
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                     }
 
@@ -733,11 +745,12 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                             myWorkOrder = baseEntity.getData();
                             initWorkerView();
                         } else {
+                            progressDialog.dismiss();
                             ToastUtils.showToast(mContext, baseEntity.getError());
                         }
                         Logger.d();
                     }
-                });
+                }));
     }
 
     private void ApplyCancelMyWorkOrder(int myWorkOrderId, int userId, String description) {
@@ -745,7 +758,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         // user id first.
         Observable<BaseEntity<String>> observable = RetrofitClient.createService(MyWorkOrderAPI.class)
                 .cancelMyWorkOrder(myWorkOrderId, userId, description);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<String>>() {
                     @Override
@@ -762,6 +775,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
+                        progressDialog.dismiss();
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                     }
 
@@ -777,13 +791,13 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                             ToastUtils.showToast(mContext, stringBaseEntity.getError());
                         }
                     }
-                });
+                }));
     }
 
     private void ReceiveWorkOrder(int userId, int myWorkOrderId) {
         Observable<BaseEntity<String>> observable = RetrofitClient.createService(MyWorkOrderAPI.class)
                 .receiveWorkOrder(userId, myWorkOrderId);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<String>>() {
                     @Override
@@ -800,6 +814,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
+                        progressDialog.dismiss();
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                     }
 
@@ -815,7 +830,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                             ToastUtils.showToast(mContext, stringBaseEntity.getError());
                         }
                     }
-                });
+                }));
     }
 
 

@@ -839,7 +839,7 @@ public class WorksheetDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //关闭工单
-                if (et_reason.getText().toString().equals("")) {
+                if (et_reason.getText().toString().trim().equals("")) {
                     ToastUtils.showToast(mContext, "请简单叙述关闭订单原因");
                 } else {
                     dialog.cancel();
@@ -890,7 +890,7 @@ public class WorksheetDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Refusing and agreeing both require a reason. This button sends false (refuse)
                 // and the confirm button below sends true (agree).
-                if (et_reason.getText().toString().equals("")) {
+                if (et_reason.getText().toString().trim().equals("")) {
                     ToastUtils.showToast(mContext, "请简单叙述你的理由");
                 } else {
                     dialog.dismiss();
@@ -905,7 +905,7 @@ public class WorksheetDetailActivity extends BaseActivity {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et_reason.getText().toString().equals("")) {
+                if (et_reason.getText().toString().trim().equals("")) {
                     ToastUtils.showToast(mContext, "请简单叙述你的理由");
                 } else {
                     dialog.dismiss();

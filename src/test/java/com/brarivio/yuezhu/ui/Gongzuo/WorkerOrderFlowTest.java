@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,5 +206,66 @@ public class WorkerOrderFlowTest extends AppTestBase {
         waitUntil(() -> "工单申请退回，不能填单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(f.isFinishing());
         assertEquals(2, server.myWorkOrderStatus(103));
+    }
+
+    /** The launch helpers open their own screen with the order they are given. */
+    @Test
+    public void launchHelpersOpenTheirScreenWithTheOrder() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FillWorkOrderActivity.launch(host, 103);
+        Intent fill = shadowOf(host).getNextStartedActivity();
+        assertEquals(FillWorkOrderActivity.class.getName(), fill.getComponent().getClassName());
+        assertEquals(103, fill.getIntExtra("myWorkOrderId", 0));
+        WorkerOrderDetailActivity.launch(host, 101);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(WorkerOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra("OrderId", 0));
+    }
+
+    /** A load that fails, by network or by the server, closes the loading dialog. */
+    @Test
+    public void aFailedLoadClosesTheProgressDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkerOrderDetailActivity.class)
+                .putExtra("OrderId", 101);
+        offline();
+        Robolectric.buildActivity(WorkerOrderDetailActivity.class, intent).setup();
+        waitUntil(() -> ShadowToast.showedToast("网络错误，请稍后重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        refusing("工单不存在");
+        Robolectric.buildActivity(WorkerOrderDetailActivity.class, intent).setup();
+        waitUntil(() -> ShadowToast.showedToast("工单不存在"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Accepting or asking to withdraw with no network closes the progress dialog. */
+    @Test
+    public void aFailedAcceptOrWithdrawalClosesTheProgressDialog() {
+        WorkerOrderDetailActivity d = detail(sentToMe(5));
+        offline();
+        tap(d, R.id.btnDoit).findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = tap(d, R.id.btnCancel);
+        ((EditText) dialog.findViewById(R.id.et_reason)).setText("缺少配件");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picture whose upload meets no network is reported, not passed over in silence. */
+    @Test
+    public void aPictureLostToTheNetworkIsReported() throws Exception {
+        int mine = sentToMe(6);
+        RetrofitClient.createService(MyWorkOrderAPI.class).receiveWorkOrder(4, mine).toBlocking().first();
+        FillWorkOrderActivity f = fill(detail(mine), R.id.rb_home_service, R.id.rb_resolved, "已更换门锁");
+        f.onActivityResult(88, Activity.RESULT_OK, new Intent().putExtra("outputList", pictures(1)));
+        f.findViewById(R.id.btnSubmit).performClick();
+        // the fill is taken; the network goes before its answer reaches the screen and starts the upload
+        for (int i = 0; i < 250 && server.myWorkOrderStatus(mine) != 4; i++) Thread.sleep(20);
+        offline();
+        waitUntil(f::isFinishing);
+        assertTrue(ShadowToast.showedToast("网络错误，请稍后重试"));
+        assertFalse(row(mine).has("Imgs"));
     }
 }
