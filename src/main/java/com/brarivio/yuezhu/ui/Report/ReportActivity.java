@@ -289,22 +289,21 @@ public class ReportActivity extends BaseActivity {
                             double d = Double.valueOf(baseEntity.getData().toString());
                             Integer integer = new Double(d).intValue();
                             mReportId = integer.intValue();
+                            //notify the refresh list ui
+                            setResult(101);
 
                             if (mTempSendPictures == null || mTempSendPictures.size() == 0) {
                                 ToastUtils.showToast(mContext, getString(R.string.report_send_success));
                                 // The id is reset so that a later submit creates a new report
                                 // instead of taking the picture-only path.
                                 mReportId = 0;
+                                //Finish this activity
+                                finish();
                             } else {
-                                //Send picture file to cloud
+                                //Send picture file to cloud; the upload chain finishes this activity after the last one
                                 mPopupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                                 subscribe_picture_recursivle();
                             }
-                            //notify the refresh list ui
-                            setResult(101);
-
-                            //Finish this activity
-                            finish();
                         } else {
                             ToastUtils.showToast(mContext, baseEntity.getError());
                         }
@@ -358,6 +357,9 @@ public class ReportActivity extends BaseActivity {
                                 subscribe_picture_recursivle();
                             }
                         });
+            } else {
+                //Skip a picture that cannot be read and go on with the next
+                subscribe_picture_recursivle();
             }
         }
     }

@@ -31,6 +31,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Pages through the current account's work-order visits in a pull-to-refresh ListView, with
@@ -68,6 +69,7 @@ public class MyVisitActivity extends BaseActivity {
 
     private List<MyWorkOrderVisit> visitList = new ArrayList<>();
     private MyVisitAdapter myAdapter;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayoutId() {
@@ -142,7 +144,8 @@ public class MyVisitActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // pageIndex is advanced before the call because the request reads it.
+        // pageIndex is advanced before the call because the request reads it, and stepped back
+        // if the request fails.
         pageIndex++;
         state = 2;
         initData();
@@ -195,7 +198,7 @@ public class MyVisitActivity extends BaseActivity {
                         .getCustomerServiceVisits(UserSingleton.USERINFO.getAccountID(), pageIndex, pageSize);
         // The request runs on the io scheduler. Callbacks come back on the main thread because
         // they touch views and the dialog.
-        observable
+        subscriptions.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<MyWorkOrderVisit>>>() {
@@ -216,6 +219,10 @@ public class MyVisitActivity extends BaseActivity {
 
                         // On failure the list keeps what it showed before.
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishRefreshLoadMore();
+                        if (state == 2) {
+                            pageIndex--;
+                        }
                         progressDialog.dismiss();
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                     }
@@ -233,11 +240,16 @@ public class MyVisitActivity extends BaseActivity {
 
                         } else {
                             // A server-reported failure leaves the list and state untouched.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
+                            if (state == 2) {
+                                pageIndex--;
+                            }
                             ToastUtils.showToast(mContext, baseEntity.getError());
                         }
                         Logger.d();
                     }
-                });
+                }));
     }
 
     @Override
@@ -245,6 +257,12 @@ public class MyVisitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity triggers a refresh, whatever the request or result code.
         mRefreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 
 }

@@ -38,6 +38,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile tab. It shows the user's name, role-specific counts, app version and notification state,
@@ -92,6 +93,7 @@ public class fragment_wode extends BaseFragment {
 
     private WorkerCount workerCount;
     private CustomerCount customerCount;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public int getContentViewId() {
@@ -226,6 +228,12 @@ public class fragment_wode extends BaseFragment {
         checkWurao();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
     /**
      * Logout order: reset push alias and tags, clear stored preferences, clear the user singleton,
      * then finish the host and open login. Session data is cleared before the login screen starts.
@@ -268,7 +276,7 @@ public class fragment_wode extends BaseFragment {
         Observable<BaseEntity<CustomerCount>> observable =
                 RetrofitClient.createService(CustomerServiceAPI.class)
                         .getWorkTotal(UserSingleton.USERINFO.getAccountID());
-        observable
+        subscriptions.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<CustomerCount>>() {
@@ -309,14 +317,14 @@ public class fragment_wode extends BaseFragment {
                             ToastUtils.showToast(context, baseEntity.getError());
                         }
                     }
-                });
+                }));
     }
 
     private void getMyWorkTotal() {
         Observable<BaseEntity<WorkerCount>> observable =
                 RetrofitClient.createService(MyWorkOrderAPI.class)
                         .getMyWorkTotal(UserSingleton.USERINFO.getAccountID());
-        observable
+        subscriptions.add(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<WorkerCount>>() {
@@ -353,7 +361,7 @@ public class fragment_wode extends BaseFragment {
                             ToastUtils.showToast(context, baseEntity.getError());
                         }
                     }
-                });
+                }));
     }
 
     private void checkWurao() {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.brarivio.yuezhu.AppTestBase;
 import com.brarivio.yuezhu.R;
@@ -21,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -48,8 +51,12 @@ public class ReportActivityTest extends AppTestBase {
         return report;
     }
 
+    private static PopupWindow spinner() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
-    public void newReportWithPicturesIsListed() throws IOException {
+    public void newReportWithPicturesIsListed() throws IOException, InterruptedException {
         login(WORKER);
         MyReportActivity mine = Robolectric.buildActivity(MyReportActivity.class).setup().get();
         final ListView reports = mine.findViewById(R.id.lv_reports);
@@ -71,7 +78,15 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals(3, grid.getAdapter().getItemCount()); // two pictures and the add cell
 
         report.findViewById(R.id.btnSubmit).performClick();
+        // the report is made and its pictures go up: the screen stays, with its spinner, until they are sent
+        for (int i = 0; i < 250 && spinner() == null; i++) { // one task at a time: the pictures have not all gone up
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        assertTrue(spinner().isShowing());
+        assertFalse(report.isFinishing());
         waitUntil(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(spinner().isShowing());
         List<JsonObject> rows = server.rows("reports");
         JsonObject saved = rows.get(rows.size() - 1);
         assertEquals("3栋路灯不亮", saved.get("Content").getAsString());

@@ -1,6 +1,7 @@
 package com.brarivio.yuezhu.ui.Wode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,13 +12,19 @@ import android.widget.TextView;
 import com.brarivio.yuezhu.AppTestBase;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.api.CustomerServiceAPI;
+import com.brarivio.yuezhu.bean.Gongzuo.MyWorkOrderVisit;
 import com.brarivio.yuezhu.httpUtils.RetrofitClient;
 import com.brarivio.yuezhu.ui.Gongzuo.WorksheetDetailActivity;
+import com.cjj.MaterialRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 public class MyVisitActivityTest extends AppTestBase {
 
@@ -26,6 +33,15 @@ public class MyVisitActivityTest extends AppTestBase {
         final ListView orders = activity.findViewById(R.id.lv_visits);
         waitUntil(() -> orders.getCount() == count);
         return orders;
+    }
+
+    /** The listed orders' ids, in list order. */
+    private static String orders(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            ids.append(((MyWorkOrderVisit) list.getItemAtPosition(i)).getWorkOrderId()).append(' ');
+        }
+        return ids.toString();
     }
 
     @Test
@@ -53,5 +69,41 @@ public class MyVisitActivityTest extends AppTestBase {
         visitedOrders(activity, 2).setSelection(1);
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.nomore), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void loadMoreThatFailsIsTriedAgainForTheSamePage() throws IOException {
+        login("13800000006"); // a third account: the visits of the others stay as they are
+        for (int i = 0; i < 6; i++) {
+            RetrofitClient.createService(CustomerServiceAPI.class).saveVisit(i < 3 ? 6 : 5, 0, 2, 2, "回访" + i, 6).toBlocking().first();
+        }
+        MyVisitActivity activity = Robolectric.buildActivity(MyVisitActivity.class).setup().get();
+        ListView list = visitedOrders(activity, 2);
+        String all = orders(list);
+        ReflectionHelpers.setField(activity, "pageSize", 1); // one order a page
+        MaterialRefreshLayout refresh = activity.findViewById(R.id.mRefreshLayout);
+        refusing("服务器忙");
+        refresh.autoRefresh(); // a refresh the server refuses
+        waitUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
+        online();
+        refresh.autoRefresh();
+        visitedOrders(activity, 1);
+
+        offline();
+        list.setSelectionFromTop(0, -2000); // page 2 fails
+        waitUntil(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        refusing("稍后再试");
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        list.setSelectionFromTop(0, -2000); // page 2 again, refused
+        waitUntil(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        list.setSelectionFromTop(0, -2000); // page 2 once more, not page 3
+        visitedOrders(activity, 2);
+        assertEquals(all, orders(list));
     }
 }

@@ -109,4 +109,19 @@ public class fragment_wodeTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void countsAnsweredAfterTheScreenIsGoneAreDropped() throws InterruptedException {
+        for (String phone : new String[]{WORKER, SERVICE}) {
+            openMe(phone);
+            offline();
+            main.pause().resume(); // the counts are asked for again, and fail
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) { // its view goes meanwhile
+                if (f instanceof fragment_wode) main.get().getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+            Thread.sleep(300);
+            assertEquals(phone, "[]", crashesOnIdle().toString());
+            online();
+        }
+    }
 }

@@ -119,6 +119,7 @@ public class ReportAdapter extends BaseAdapter {
                 holder.tv_status.setText(R.string.resolved);
                 break;
             default:
+                holder.tv_status.setText("");
                 break;
         }
         holder.tv_content.setText(report.getContent());
@@ -131,6 +132,7 @@ public class ReportAdapter extends BaseAdapter {
             holder.tv_time.setText(DateUtil.getShortDate(d));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_time.setText("");
         }
         // A fresh image adapter per bind. The callback captures the final row position, so taps
         // report this row even after the view is recycled.
