@@ -29,6 +29,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of messages for one category, chosen by the "msgType" extra. Pull-to-refresh reloads
@@ -58,6 +59,7 @@ public class MessageListActivity extends BaseActivity {
     private MessageAdapter myAdapter;
     private int msgType = 0;
     private final int WORK_ORDER_DETAIL = 1;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected String getTAG() {
@@ -170,6 +172,12 @@ public class MessageListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Branches on resultCode, not requestCode. Any screen returning result 1 triggers an
@@ -192,7 +200,7 @@ public class MessageListActivity extends BaseActivity {
                         pageIndex, pageSize);
         // The request runs on the io scheduler and the callbacks run on the main thread, so
         // showData and the views can be touched directly.
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<Xiaoxi>>>() {
                     @Override
@@ -211,6 +219,10 @@ public class MessageListActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishRefreshLoadMore();
+                        if (state == 2) {
+                            pageIndex--;
+                        }
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                     }
 
@@ -222,9 +234,16 @@ public class MessageListActivity extends BaseActivity {
                             // according to state.
                             mDatas = messageBaseEntity.getData();
                             showData();
+                        } else {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
+                            if (state == 2) {
+                                pageIndex--;
+                            }
+                            ToastUtils.showToast(mContext, messageBaseEntity.getError());
                         }
                     }
-                });
+                }));
 
     }
 }

@@ -32,6 +32,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Message tab fragment. It lists the latest message per category and opens MessageListActivity for
@@ -55,6 +56,7 @@ public class fragment_xiaoxi extends BaseFragment {
     private  List<Xiaoxi> mDatas = new ArrayList<>();
     private Context mContext;
     private XiaoxiAdapter myAdapter;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public int getContentViewId() {
@@ -162,7 +164,9 @@ public class fragment_xiaoxi extends BaseFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                if (pageIndex * pageSize < totalCount) {
+                // The request is not paged: each response holds every row, so more exist only
+                // when fewer rows are shown than the total.
+                if (myAdapter.getCount() < totalCount) {
                     loadMore();
                 } else {
                     ToastUtils.showToast(mContext, getString(R.string.nomore));
@@ -224,16 +228,22 @@ public class fragment_xiaoxi extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
     // ===========================　 　接 口 联 网 　============================
     private void getNewMessages(int userId) {
         // This request sends only the estate and user IDs. totalCount from its response still
-        // drives the load-more check.
+        // drives the load-more check, against the rows shown.
         Observable<BaseEntity<List<Xiaoxi>>> observable = RetrofitClient.createService(MessageAPI.class)
                 .getNewMessages(UserSingleton.USERINFO.getEstateID(), userId);
-        observable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<Xiaoxi>>>() {
                     @Override
@@ -252,6 +262,10 @@ public class fragment_xiaoxi extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishRefreshLoadMore();
+                        if (state == 2) {
+                            pageIndex--;
+                        }
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
                     }
 
@@ -264,8 +278,15 @@ public class fragment_xiaoxi extends BaseFragment {
                             // appended.
                             mDatas = messageBaseEntity.getData();
                             showData();
+                        } else {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
+                            if (state == 2) {
+                                pageIndex--;
+                            }
+                            ToastUtils.showToast(mContext, messageBaseEntity.getError());
                         }
                     }
-                });
+                }));
     }
 }

@@ -88,7 +88,12 @@ public class XiaoxiAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mDatas.get(position).getType() - 1;
     }
 
     @Override
@@ -96,8 +101,8 @@ public class XiaoxiAdapter extends BaseAdapter {
         Xiaoxi data = mDatas.get(position);
         ViewHolder viewHolder;
         // Layout and click target are fixed when the row is inflated, from the type of the item it
-        // is first built for. A recycled view keeps both, and only the text and time are rebound
-        // below.
+        // is first built for. The list hands back a recycled view only for an item of the same type
+        // (getItemViewType), so only the text and time are rebound below.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // Only types 1 to 4 inflate a view here.
