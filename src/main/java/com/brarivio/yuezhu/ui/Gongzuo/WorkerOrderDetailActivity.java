@@ -33,6 +33,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.MyWorkOrderAPI;
@@ -196,7 +197,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Only role type 4 loads an order. For any other role no request is made, and the views
         // keep their layout defaults.
-        if (UserSingleton.USERINFO.getRoleType() == 4) {
+        if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
             // The launching intent must carry an int extra "OrderId". It is read once here and
             // reused by every reload in getWorkOrder().
             workOrderId = getIntent().getExtras().getInt("OrderId");

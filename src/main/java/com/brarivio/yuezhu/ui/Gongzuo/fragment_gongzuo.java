@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.api.CustomerServiceAPI;
 import com.brarivio.yuezhu.api.MyWorkOrderAPI;
@@ -313,7 +314,7 @@ state=2;
             case 1:
                 // On refresh an existing adapter is emptied and refilled rather than rebuilt, so
                 // the list keeps its adapter. Only roles 7 and 4 stop the refresh indicator here.
-                if (USERINFO.getRoleType() == 7) {
+                if (USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
                     if (customerOrderAdapter == null) {
                         setAdapter(USERINFO.getRoleType());
                     } else {
@@ -322,7 +323,7 @@ state=2;
                     }
                     mRefreshLayout.finishRefresh();
 
-                } else if (USERINFO.getRoleType() == 4) {
+                } else if (USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
                     if (workerAdapter == null) {
                         setAdapter(USERINFO.getRoleType());
                     } else {
@@ -334,12 +335,12 @@ state=2;
                 break;
 
             case 2:
-                if (USERINFO.getRoleType() == 7) {
+                if (USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
 
                     // Appends the new page at the end, using the current row count as the insert
                     // position.
                     customerOrderAdapter.addData(customerOrderAdapter.getDatas().size(), customerOrders);
-                } else if (USERINFO.getRoleType() == 4) {
+                } else if (USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
                     workerAdapter.addData(workerAdapter.getDatas().size(), myWorkOrders);
 
                 }
@@ -356,7 +357,7 @@ state=2;
      */
     private void setAdapter(int roleType) {
         switch (roleType) {
-            case 4:
+            case Enum.ROLE_ESTATE_WORKER:
                 workerAdapter = new GongzuoAdapter(context, myWorkOrders);
                 workerAdapter.setListener(new GongzuoAdapter.OnItemClickListener() {
                     @Override
@@ -382,7 +383,7 @@ state=2;
                 });
                 lv_work.setAdapter(workerAdapter);
                 break;
-            case 7:
+            case Enum.ROLE_CUSTOMER_SERVICE:
                 customerOrderAdapter = new CustomerOrderAdapter(context, customerOrders);
                 customerOrderAdapter.setListener(new CustomerOrderAdapter.OnItemClickListener() {
                     @Override
@@ -413,10 +414,10 @@ state=2;
         // Only roles 4 and 7 fetch; the role also decides which API and which ID (account or
         // estate) are used.
         switch (USERINFO.getRoleType()) {
-            case 4:
+            case Enum.ROLE_ESTATE_WORKER:
                 getMyWorkOrder();
                 break;
-            case 7:
+            case Enum.ROLE_CUSTOMER_SERVICE:
                 getCustomerServiceWorkOrder();
                 break;
             default:

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.CustomerServiceAPI;
@@ -155,11 +156,11 @@ public class fragment_shouye extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (UserSingleton.USERINFO.getRoleType() == 4) {
-            accRole = 4;
+        if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
+            accRole = Enum.ROLE_ESTATE_WORKER;
         }
-        if (UserSingleton.USERINFO.getRoleType() == 7) {
-            accRole = 7;
+        if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
+            accRole = Enum.ROLE_CUSTOMER_SERVICE;
         }
         inithotlineView();
         registerReceiver();
@@ -317,11 +318,11 @@ public class fragment_shouye extends BaseFragment {
     private void changeByState() {
         switch (state) {
             case 0:
-                if (accRole == 7) {
+                if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
                     CSAdapter = new CSTodoListAdapter(context, customerServiceOrder);
                     setCSAdapterListener();
                     listView.setAdapter(CSAdapter);
-                } else if (accRole == 4) {
+                } else if (accRole == Enum.ROLE_ESTATE_WORKER) {
                     WAdapter = new WTodoListAdapter(context, workerOrder);
                     setWAdapterListener();
                     listView.setAdapter(WAdapter);
@@ -329,7 +330,7 @@ public class fragment_shouye extends BaseFragment {
                 listView.setEmptyView(emptyView);
                 break;
             case 1:
-                if (accRole == 7) {
+                if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
                     if (CSAdapter == null) {
                         CSAdapter = new CSTodoListAdapter(context, customerServiceOrder);
                         setCSAdapterListener();
@@ -338,7 +339,7 @@ public class fragment_shouye extends BaseFragment {
                         CSAdapter.clearData();
                         CSAdapter.addData(customerServiceOrder);
                     }
-                } else if (accRole == 4) {
+                } else if (accRole == Enum.ROLE_ESTATE_WORKER) {
                     if (WAdapter == null) {
                         WAdapter = new WTodoListAdapter(context, workerOrder);
                         setWAdapterListener();
@@ -353,9 +354,9 @@ public class fragment_shouye extends BaseFragment {
             case 2:
                 // Appending assumes the role's adapter already exists, which holds once a state 0
                 // or 1 response has been applied.
-                if (accRole == 7) {
+                if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
                     CSAdapter.addData(CSAdapter.getCount(), customerServiceOrder);
-                } else if (accRole == 4) {
+                } else if (accRole == Enum.ROLE_ESTATE_WORKER) {
                     WAdapter.addData(WAdapter.getCount(), workerOrder);
                 }
                 listView.LoadingComplete();
@@ -455,9 +456,9 @@ public class fragment_shouye extends BaseFragment {
      * Role 7 requests by estate ID and role 4 by account ID. Any other role sends no request.
      */
     private void initDatas() {
-        if (UserSingleton.USERINFO.getRoleType() == 7) {
+        if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
             initCustomerServiceData(UserSingleton.USERINFO.getEstateID(), pageIndex, pageSize);
-        } else if (UserSingleton.USERINFO.getRoleType() == 4) {
+        } else if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
             initWorkerData(UserSingleton.USERINFO.getAccountID(), pageIndex, pageSize);
         }
     }

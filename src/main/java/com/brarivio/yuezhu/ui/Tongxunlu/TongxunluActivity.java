@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.base.BaseActivity;
 import com.brarivio.yuezhu.ui.Tongxunlu.Adapter.FragAdapter;
@@ -113,7 +114,7 @@ public class TongxunluActivity extends BaseActivity {
                     return true;
                 }
             });
-            frg_tongshi.roleType = 4;
+            frg_tongshi.roleType = Enum.ROLE_ESTATE_WORKER;
             Bundle bundle = new Bundle();
             bundle.putInt("OrderId", orderId);
             frg_tongshi.setArguments(bundle);

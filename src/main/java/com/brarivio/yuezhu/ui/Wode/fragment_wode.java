@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.CustomerServiceAPI;
@@ -120,7 +121,7 @@ public class fragment_wode extends BaseFragment {
 
         // Role 7 shows the visit count and the visit-list entry. Role 4 shows the rating and
         // hotline. Any other role keeps the layout's default visibility and fetches no counts.
-        if (UserSingleton.USERINFO.getRoleType() == 7) {
+        if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
             ll_good_comment.setVisibility(View.GONE);
             ll_visit_count.setVisibility(View.VISIBLE);
             ll_hotline.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class fragment_wode extends BaseFragment {
             // Counts are also refetched in onResume, so they are requested again when the fragment
             // resumes.
             getCustomerTotal();
-        } else if (UserSingleton.USERINFO.getRoleType() == 4) {
+        } else if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
             ll_good_comment.setVisibility(View.VISIBLE);
             ll_visit_count.setVisibility(View.GONE);
             ll_hotline.setVisibility(View.VISIBLE);
@@ -220,9 +221,9 @@ public class fragment_wode extends BaseFragment {
         super.onResume();
         // Counts are refetched each time the fragment resumes, with the same role split as in
         // initAllMembersView.
-        if (UserSingleton.USERINFO.getRoleType() == 4) {
+        if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
             getMyWorkTotal();
-        } else if (UserSingleton.USERINFO.getRoleType() == 7) {
+        } else if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
             getCustomerTotal();
         }
         checkWurao();
