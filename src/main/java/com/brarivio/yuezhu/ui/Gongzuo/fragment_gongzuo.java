@@ -72,7 +72,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
      * state=1  刷新
      * state=2  加载更多
      */
-    private  int  state=0;
+    private  int  state=Enum.STATE_NORMAL;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * status=0  全部
@@ -163,7 +163,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
         // Every return to the fragment, including from activities started for a result, starts
         // again from page 1 with state 0. That builds a new adapter over the fresh first page.
         pageIndex = 1;
-        state=0;
+        state=Enum.STATE_NORMAL;
        initData();
     }
 
@@ -286,7 +286,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
      */
     public void refreshData() {
         pageIndex = 1;
-        state=1;
+        state=Enum.STATE_REFRESH;
         initData();
     }
 
@@ -295,7 +295,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
         // The page number goes up before the request is sent, so the request asks for the next
         // page.
         pageIndex++;
-state=2;
+state=Enum.STATE_MORE;
        initData();
     }
 
@@ -306,12 +306,12 @@ state=2;
      */
     private void showData() {
         switch (state){
-            case 0:
+            case Enum.STATE_NORMAL:
                 // First load always replaces the adapter with one built over the list just
                 // fetched.
                 setAdapter(USERINFO.getRoleType());
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 // On refresh an existing adapter is emptied and refilled rather than rebuilt, so
                 // the list keeps its adapter. Only roles 7 and 4 stop the refresh indicator here.
                 if (USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
@@ -334,7 +334,7 @@ state=2;
                 }
                 break;
 
-            case 2:
+            case Enum.STATE_MORE:
                 if (USERINFO.getRoleType() == Enum.ROLE_CUSTOMER_SERVICE) {
 
                     // Appends the new page at the end, using the current row count as the insert
@@ -489,7 +489,7 @@ state=2;
                                    // the generic network error.
                                    mRefreshLayout.finishRefresh();
                                    mRefreshLayout.finishRefreshLoadMore();
-                                   if (state == 2) pageIndex--;
+                                   if (state == Enum.STATE_MORE) pageIndex--;
                                    ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
 
                                }
@@ -507,7 +507,7 @@ state=2;
                                    } else {
                                        mRefreshLayout.finishRefresh();
                                        mRefreshLayout.finishRefreshLoadMore();
-                                       if (state == 2) pageIndex--;
+                                       if (state == Enum.STATE_MORE) pageIndex--;
                                        ToastUtils.showToast(context, baseEntity.getError());
                                    }
                                    Logger.d();
@@ -544,7 +544,7 @@ state=2;
 
                                    mRefreshLayout.finishRefresh();
                                    mRefreshLayout.finishRefreshLoadMore();
-                                   if (state == 2) pageIndex--;
+                                   if (state == Enum.STATE_MORE) pageIndex--;
                                    ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
 
                                }
@@ -560,7 +560,7 @@ state=2;
                                    } else {
                                        mRefreshLayout.finishRefresh();
                                        mRefreshLayout.finishRefreshLoadMore();
-                                       if (state == 2) pageIndex--;
+                                       if (state == Enum.STATE_MORE) pageIndex--;
                                        ToastUtils.showToast(context, baseEntity.getError());
                                    }
                                    Logger.d();

@@ -29,6 +29,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.EstateAPI;
@@ -111,7 +112,7 @@ public class DoorListActivity extends BaseActivity {
     private int totalCount = 0;
 
     //状态码：0表示初始状态,1表示下拉刷新,2表示加载更多
-    private int state = 0;
+    private int state = Enum.STATE_NORMAL;
 
     //连接标志
     private Boolean isConnecting = false;
@@ -321,13 +322,13 @@ public class DoorListActivity extends BaseActivity {
 
     public void refreshData(){
         pageIndex = 1;
-        state = 1;
+        state = Enum.STATE_REFRESH;
         initData();
     }
 
     private void loadMore(){
         pageIndex += 1;
-        state = 2;
+        state = Enum.STATE_MORE;
         initData();
     }
 
@@ -339,12 +340,12 @@ public class DoorListActivity extends BaseActivity {
     private void showData(){
         progressDialog.dismiss();
         switch (state){
-            case 0:
+            case Enum.STATE_NORMAL:
                 gateListAdapter = new GateListAdapter(mContext,gateDeviceList);
                 listView.setAdapter(gateListAdapter);
                 setListener();
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 if(gateListAdapter == null){
                     gateListAdapter = new GateListAdapter(mContext,gateDeviceList);
                     listView.setAdapter(gateListAdapter);
@@ -356,7 +357,7 @@ public class DoorListActivity extends BaseActivity {
                     mRefreshLayout.finishRefresh();
                 }
                 break;
-            case 2:
+            case Enum.STATE_MORE:
                 gateListAdapter.addData(gateDeviceList);
                 mRefreshLayout.finishRefreshLoadMore();
                 break;
@@ -586,7 +587,7 @@ public class DoorListActivity extends BaseActivity {
                             progressDialog.dismiss();
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishRefreshLoadMore();
-                            if(state == 2){
+                            if(state == Enum.STATE_MORE){
                                 pageIndex--;
                             }
                             ToastUtils.showToast(mContext, baseEntity.getError());

@@ -108,7 +108,7 @@ public class fragment_shouye extends BaseFragment {
     /**
      * 判断状态0为初次运行，1为下拉刷新，2为上拉加载更多
      */
-    public int state = 0;
+    public int state = Enum.STATE_NORMAL;
     /**
      * Pages are 1-based. A further page exists while pageIndex * pageSize < totalCount: with page
      * 2, size 10 and total 25, 20 < 25, so scrolling to the bottom loads page 3.
@@ -199,7 +199,7 @@ public class fragment_shouye extends BaseFragment {
         // Every resume reloads the first page with state 0, which makes changeByState build a
         // fresh adapter.
         pageIndex = 1;
-        state = 0;
+        state = Enum.STATE_NORMAL;
         initDatas();
     }
 
@@ -296,7 +296,7 @@ public class fragment_shouye extends BaseFragment {
 
     public void refreshData() {
         pageIndex = 1;
-        state = 1;
+        state = Enum.STATE_REFRESH;
         initDatas();
     }
 
@@ -305,7 +305,7 @@ public class fragment_shouye extends BaseFragment {
      */
     private void loadMore() {
         pageIndex += 1;
-        state = 2;
+        state = Enum.STATE_MORE;
         initDatas();
     }
 
@@ -317,7 +317,7 @@ public class fragment_shouye extends BaseFragment {
      */
     private void changeByState() {
         switch (state) {
-            case 0:
+            case Enum.STATE_NORMAL:
                 if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
                     CSAdapter = new CSTodoListAdapter(context, customerServiceOrder);
                     setCSAdapterListener();
@@ -329,7 +329,7 @@ public class fragment_shouye extends BaseFragment {
                 }
                 listView.setEmptyView(emptyView);
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
                     if (CSAdapter == null) {
                         CSAdapter = new CSTodoListAdapter(context, customerServiceOrder);
@@ -351,7 +351,7 @@ public class fragment_shouye extends BaseFragment {
                 }
                 mRefreshLayout.setRefreshing(false);
                 break;
-            case 2:
+            case Enum.STATE_MORE:
                 // Appending assumes the role's adapter already exists, which holds once a state 0
                 // or 1 response has been applied.
                 if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
@@ -488,7 +488,7 @@ public class fragment_shouye extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.setRefreshing(false);
-                        if (state == 2) {
+                        if (state == Enum.STATE_MORE) {
                             listView.LoadingComplete();
                             fragment_shouye.this.pageIndex--;
                         }
@@ -510,7 +510,7 @@ public class fragment_shouye extends BaseFragment {
                             changeByState();
                         } else {
                             mRefreshLayout.setRefreshing(false);
-                            if (state == 2) {
+                            if (state == Enum.STATE_MORE) {
                                 listView.LoadingComplete();
                                 fragment_shouye.this.pageIndex--;
                             }
@@ -542,7 +542,7 @@ public class fragment_shouye extends BaseFragment {
                     public void onError(Throwable e) {
                         Logger.d(e.toString());
                         mRefreshLayout.setRefreshing(false);
-                        if (state == 2) {
+                        if (state == Enum.STATE_MORE) {
                             listView.LoadingComplete();
                             fragment_shouye.this.pageIndex--;
                         }
@@ -558,7 +558,7 @@ public class fragment_shouye extends BaseFragment {
                             changeByState();
                         } else {
                             mRefreshLayout.setRefreshing(false);
-                            if (state == 2) {
+                            if (state == Enum.STATE_MORE) {
                                 listView.LoadingComplete();
                                 fragment_shouye.this.pageIndex--;
                             }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.HouseholdAPI;
@@ -68,7 +69,7 @@ public class fragment_yezhu extends BaseFragment {
     private List<Household> householdList;
 
     // 0 初始 1 刷新 2 加载
-    private int state = 0;
+    private int state = Enum.STATE_NORMAL;
 
     // Requests still running. They are dropped when the keyword changes and when the view goes.
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -161,25 +162,25 @@ public class fragment_yezhu extends BaseFragment {
 
     public void refreshData() {
         pageIndex = 1;
-        state = 1;
+        state = Enum.STATE_REFRESH;
         initData(UserSingleton.USERINFO.getEstateID(), 0, 0, 0, 0, keyword, pageIndex, pageSize);
     }
 
     private void loadMore() {
         pageIndex++;
-        state = 2;
+        state = Enum.STATE_MORE;
         initData(UserSingleton.USERINFO.getEstateID(), 0, 0, 0, 0, keyword, pageIndex, pageSize);
     }
 
     private void showData() {
         switch (state) {
-            case 0:
+            case Enum.STATE_NORMAL:
                 // The adapter keeps this exact list object. Later clearData and addData calls
                 // change it in place.
                 yezhuListAdapter = new YezhuListAdapter(context, householdList);
                 listView.setAdapter(yezhuListAdapter);
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 // A refresh can finish before any initial response has created the adapter.
                 if (yezhuListAdapter == null) {
                     yezhuListAdapter = new YezhuListAdapter(context, householdList);
@@ -192,7 +193,7 @@ public class fragment_yezhu extends BaseFragment {
                 }
                 mRefreshLayout.finishRefresh();
                 break;
-            case 2:
+            case Enum.STATE_MORE:
                 // The position argument is not used by the adapter; new rows always go at the end.
                 yezhuListAdapter.addData(yezhuListAdapter.getCount(), householdList);
                 mRefreshLayout.finishRefreshLoadMore();
@@ -233,7 +234,7 @@ public class fragment_yezhu extends BaseFragment {
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishRefreshLoadMore();
                         // A failed load-more is asked for again by the next one.
-                        if (state == 2)
+                        if (state == Enum.STATE_MORE)
                             fragment_yezhu.this.pageIndex--;
                         ToastUtils.showToast(context, getString(R.string.snack_message_net_error));
                     }
@@ -251,7 +252,7 @@ public class fragment_yezhu extends BaseFragment {
                             // finished as on a network error, and the returned error text is shown.
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishRefreshLoadMore();
-                            if (state == 2)
+                            if (state == Enum.STATE_MORE)
                                 fragment_yezhu.this.pageIndex--;
                             ToastUtils.showToast(context, listBaseEntity.getError());
                         }

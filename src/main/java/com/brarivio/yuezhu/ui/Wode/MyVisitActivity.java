@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.CustomerServiceAPI;
@@ -58,7 +59,7 @@ public class MyVisitActivity extends BaseActivity {
      * state tells showData how to merge the fetched page: 0 builds the adapter on first load, 1
      * replaces contents after a refresh, 2 appends after load-more.
      */
-    private int state = 0;
+    private int state = Enum.STATE_NORMAL;
 
     @BindView(R.id.iv_back)
     ImageView iv_back;
@@ -139,7 +140,7 @@ public class MyVisitActivity extends BaseActivity {
     public void refreshData() {
         // A refresh restarts at page 1 so state 1 can replace the whole list.
         pageIndex = 1;
-        state = 1;
+        state = Enum.STATE_REFRESH;
         initData();
     }
 
@@ -147,7 +148,7 @@ public class MyVisitActivity extends BaseActivity {
         // pageIndex is advanced before the call because the request reads it, and stepped back
         // if the request fails.
         pageIndex++;
-        state = 2;
+        state = Enum.STATE_MORE;
         initData();
     }
 
@@ -161,13 +162,13 @@ public class MyVisitActivity extends BaseActivity {
 
     private void showData() {
         switch (state) {
-            case 0:
+            case Enum.STATE_NORMAL:
                 // The empty view is attached here, so an empty first page shows noDataText.
                 myAdapter = new MyVisitAdapter(mContext, visitList);
                 lv_visits.setAdapter(myAdapter);
                 lv_visits.setEmptyView(noDataText);
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 if (myAdapter == null) {
                     myAdapter = new MyVisitAdapter(mContext, visitList);
                     lv_visits.setAdapter(myAdapter);
@@ -178,7 +179,7 @@ public class MyVisitActivity extends BaseActivity {
                 }
                 mRefreshLayout.finishRefresh();
                 break;
-            case 2:
+            case Enum.STATE_MORE:
                 // visitList holds only the newest page, because onNext replaces it, so it is
                 // appended after the adapter's existing items.
                 myAdapter.addData(myAdapter.getDatas().size(), visitList);
@@ -220,7 +221,7 @@ public class MyVisitActivity extends BaseActivity {
                         // On failure the list keeps what it showed before.
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishRefreshLoadMore();
-                        if (state == 2) {
+                        if (state == Enum.STATE_MORE) {
                             pageIndex--;
                         }
                         progressDialog.dismiss();
@@ -242,7 +243,7 @@ public class MyVisitActivity extends BaseActivity {
                             // A server-reported failure leaves the list and state untouched.
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishRefreshLoadMore();
-                            if (state == 2) {
+                            if (state == Enum.STATE_MORE) {
                                 pageIndex--;
                             }
                             ToastUtils.showToast(mContext, baseEntity.getError());

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.MessageAPI;
@@ -54,7 +55,7 @@ public class MessageListActivity extends BaseActivity {
      * Controls how showData applies a response. 0 means first display with a new adapter, 1 means
      * refresh by replacing the rows, 2 means load-more by appending them.
      */
-    private int state = 0;
+    private int state = Enum.STATE_NORMAL;
     private  List<Xiaoxi> mDatas = new ArrayList<>();
     private MessageAdapter myAdapter;
     private int msgType = 0;
@@ -136,30 +137,30 @@ public class MessageListActivity extends BaseActivity {
 
     public void refreshData() {
         pageIndex = 1;
-        state = 1;
+        state = Enum.STATE_REFRESH;
         initData();
     }
 
     private void loadMore() {
         // The page number is advanced before the request, so the request fetches the new page.
         pageIndex = pageIndex + 1;
-        state = 2;
+        state = Enum.STATE_MORE;
         initData();
     }
 
     private void showData() {
         switch (state) {
-            case 0:
+            case Enum.STATE_NORMAL:
                 myAdapter = new MessageAdapter(mContext, mDatas);
                 lv_notification.setAdapter(myAdapter);
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 // Refresh replaces everything shown with page 1.
                 myAdapter.clearData();
                 myAdapter.addData( mDatas);
                 mRefreshLayout.finishRefresh();
                 break;
-            case 2:
+            case Enum.STATE_MORE:
                 // Load-more appends the fetched page after the rows already shown.
                 myAdapter.addData(myAdapter.getCount(), mDatas);
                 mRefreshLayout.finishRefreshLoadMore();
@@ -220,7 +221,7 @@ public class MessageListActivity extends BaseActivity {
                         Logger.d(e.toString());
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishRefreshLoadMore();
-                        if (state == 2) {
+                        if (state == Enum.STATE_MORE) {
                             pageIndex--;
                         }
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
@@ -237,7 +238,7 @@ public class MessageListActivity extends BaseActivity {
                         } else {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishRefreshLoadMore();
-                            if (state == 2) {
+                            if (state == Enum.STATE_MORE) {
                                 pageIndex--;
                             }
                             ToastUtils.showToast(mContext, messageBaseEntity.getError());

@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.MessageAPI;
@@ -52,7 +53,7 @@ public class fragment_xiaoxi extends BaseFragment {
     @BindView(R.id.tv_title)
     TextView tv_title;
     int pageIndex = 1, pageSize = 10, totalCount = 0;
-    private int state = 0;
+    private int state = Enum.STATE_NORMAL;
     private  List<Xiaoxi> mDatas = new ArrayList<>();
     private Context mContext;
     private XiaoxiAdapter myAdapter;
@@ -87,7 +88,7 @@ public class fragment_xiaoxi extends BaseFragment {
         super.onResume();
         // Every resume, including the return from MessageListActivity, resets state to 0. The
         // response then rebuilds the adapter and reattaches its listener through case 0.
-        state = 0;
+        state = Enum.STATE_NORMAL;
         initData();
     }
 
@@ -143,13 +144,13 @@ public class fragment_xiaoxi extends BaseFragment {
     }
     public void refreshData() {
         pageIndex = 1;
-        state = 1;
+        state = Enum.STATE_REFRESH;
         initData();
     }
 
     private void loadMore() {
         pageIndex = pageIndex + 1;
-        state = 2;
+        state = Enum.STATE_MORE;
         initData();
     }
 
@@ -178,13 +179,13 @@ public class fragment_xiaoxi extends BaseFragment {
 
     private void showData() {
         switch (state) {
-            case 0:
+            case Enum.STATE_NORMAL:
                 myAdapter = new XiaoxiAdapter(mContext, mDatas);
                 listView.setAdapter(myAdapter);
                 setAdapterListener();
                 isEmptyList();
                 break;
-            case 1:
+            case Enum.STATE_REFRESH:
                 // Covers a refresh response arriving while no adapter exists yet. The adapter is
                 // then created and wired instead of cleared.
                 if(myAdapter==null){
@@ -199,7 +200,7 @@ public class fragment_xiaoxi extends BaseFragment {
                 mRefreshLayout.finishRefresh();
                 isEmptyList();
                 break;
-            case 2:
+            case Enum.STATE_MORE:
                 // Appends the fetched rows after the ones already shown.
                 myAdapter.addData(myAdapter.getCount(), mDatas);
                 mRefreshLayout.finishRefreshLoadMore();
@@ -263,7 +264,7 @@ public class fragment_xiaoxi extends BaseFragment {
                         Logger.d(e.toString());
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishRefreshLoadMore();
-                        if (state == 2) {
+                        if (state == Enum.STATE_MORE) {
                             pageIndex--;
                         }
                         ToastUtils.showToast(mContext, getString(R.string.snack_message_net_error));
@@ -281,7 +282,7 @@ public class fragment_xiaoxi extends BaseFragment {
                         } else {
                             mRefreshLayout.finishRefresh();
                             mRefreshLayout.finishRefreshLoadMore();
-                            if (state == 2) {
+                            if (state == Enum.STATE_MORE) {
                                 pageIndex--;
                             }
                             ToastUtils.showToast(mContext, messageBaseEntity.getError());
