@@ -80,7 +80,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
      * status=2  处理中
      * status=3  已完成状态
      */
-    private   int status =0;
+    private   int status =Enum.STATE_ALL_SEARCH;
 
     /**
      * Written only by the customer-service item and send clicks.
@@ -229,7 +229,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.rl_all:
                 blackOut();
-                status=0;
+                status=Enum.STATE_ALL_SEARCH;
 
                 tv_all.setTextColor(getResources().getColor(R.color.text_select));
                 v_all.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
 
             case R.id.rl_idle:
                 blackOut();
-                status=1;
+                status=Enum.STATE_IDLE_SEARCH;
 
                 tv_idle.setTextColor(getResources().getColor(R.color.text_select));
                 v_idle.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_processing:
                 blackOut();
-                status=2;
+                status=Enum.STATE_PROCESS_SEARCH;
 
                 tv_processing.setTextColor(getResources().getColor(R.color.text_select));
                 v_processing.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_complete:
                 blackOut();
-                status=3;
+                status=Enum.STATE_COMPLETE_SEARCH;
                 tv_complete.setTextColor(getResources().getColor(R.color.text_select));
                 v_complete.setVisibility(View.VISIBLE);
                 mRefreshLayout.autoRefresh();
