@@ -23,6 +23,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.EstateAPI;
@@ -258,19 +259,19 @@ public class AddDeviceActivity extends BaseActivity {
                     case "蓝牙门禁":
                         rl_mac_address.setVisibility(View.VISIBLE);
                         btn_bluetooth.setEnabled(true);
-                        gateType=3;
+                        gateType=Enum.GATE_BLUETOOTH;
                         break;
                     case "联网门禁":
                         rl_ip_address.setVisibility(View.VISIBLE);
                         btn_network.setEnabled(true);
-                        gateType=1;
+                        gateType=Enum.GATE_NETWORK;
                         break;
                     case "蓝牙&联网门禁":
                         rl_ip_address.setVisibility(View.VISIBLE);
                         rl_mac_address.setVisibility(View.VISIBLE);
                         btn_bluetooth.setEnabled(true);
                         btn_network.setEnabled(true);
-                        gateType=4;
+                        gateType=Enum.GATE_BLUETOOTH_NETWORK;
                         break;
                 }
             }
@@ -314,21 +315,21 @@ public class AddDeviceActivity extends BaseActivity {
             // gateType 1 needs the IP test, 3 needs the MAC test, and 4 needs both, matching the
             // values set in the type picker.
             switch (gateType){
-                case 1:
+                case Enum.GATE_NETWORK:
                     if(ip_test.isSelected()){
                         btn_submit.setEnabled(true);
                     }else{
                         btn_submit.setEnabled(false);
                     }
                     break;
-                case 3:
+                case Enum.GATE_BLUETOOTH:
                     if(mac_test.isSelected()){
                         btn_submit.setEnabled(true);
                     }else{
                         btn_submit.setEnabled(false);
                     }
                     break;
-                case 4:
+                case Enum.GATE_BLUETOOTH_NETWORK:
                     if(mac_test.isSelected()&&ip_test.isSelected()){
                         btn_submit.setEnabled(true);
                     }else{

@@ -381,14 +381,14 @@ public class DoorListActivity extends BaseActivity {
                 // Type 1 opens through the server by IP, and type 3 opens over Bluetooth, aimed at
                 // this device's MAC. Type 4 does both. Other types do nothing.
                 switch (gd.getType()){
-                    case 1:
+                    case Enum.GATE_NETWORK:
                         openNetDoor(gd.getIp());
                     break;
-                    case 3:
+                    case Enum.GATE_BLUETOOTH:
                         gateDevice = gd;
                         onekey_open_by_bluetooth();
                         break;
-                    case 4:
+                    case Enum.GATE_BLUETOOTH_NETWORK:
                         openNetDoor(gd.getIp());
                         gateDevice = gd;
                         onekey_open_by_bluetooth();

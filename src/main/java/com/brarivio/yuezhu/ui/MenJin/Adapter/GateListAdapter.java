@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.bean.GateDevice.GateDevice;
 
@@ -98,15 +99,15 @@ public class GateListAdapter extends BaseAdapter {
             // Type 1 has wifi only, 3 has bluetooth only and 4 has both. Drawables ending in 1
             // mark a supported channel and those ending in 2 an unsupported one.
             switch (gateDevice.getType()) {
-                case 1: //wiFi
+                case Enum.GATE_NETWORK: //wiFi
                     viewHolder.img_wifi.setImageResource(R.drawable.wifi1);
                     viewHolder.img_bluetooth.setImageResource(R.drawable.bluetooth2);
                     break;
-                case 3: //bluetooth
+                case Enum.GATE_BLUETOOTH: //bluetooth
                     viewHolder.img_wifi.setImageResource(R.drawable.wifi2);
                     viewHolder.img_bluetooth.setImageResource(R.drawable.bluetooth1);
                     break;
-                case 4: //bluetooth & wifi
+                case Enum.GATE_BLUETOOTH_NETWORK: //bluetooth & wifi
                     viewHolder.img_wifi.setImageResource(R.drawable.wifi1);
                     viewHolder.img_bluetooth.setImageResource(R.drawable.bluetooth1);
                     break;
