@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.EstateAPI;
@@ -73,7 +74,7 @@ public class ThreeMenuDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 group = groupList.get(position).getName();
                 groupId = groupList.get(position).getId();
-                type = 1;
+                type = Enum.TEXT_TYPE_GROUP;
                 setBuildings(new ArrayList<Building>());
                 setCells(new ArrayList<Cell>());
                 getBuildings(groupId);
@@ -84,7 +85,7 @@ public class ThreeMenuDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 building = buildingList.get(position).getName();
                 buildingId = buildingList.get(position).getId();
-                type = 2;
+                type = Enum.TEXT_TYPE_BUILDING;
                 setCells(new ArrayList<Cell>());
                 getCells(buildingId);
             }
@@ -94,7 +95,7 @@ public class ThreeMenuDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cell = cellList.get(position).getName();
                 cellId = cellList.get(position).getId();
-                type = 3;
+                type = Enum.TEXT_TYPE_CELL;
             }
         });
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.brarivio.yuezhu.bean.Estate;
 
+import com.brarivio.yuezhu.Enum.Enum;
+
 public class Building extends TextName {
 	private int EstateId;
 	private int GroupId;
@@ -21,6 +23,6 @@ public class Building extends TextName {
 	 */
 	@Override
 	public int getTextType() {
-		return 2;
+		return Enum.TEXT_TYPE_BUILDING;
 	}
 }

@@ -1,5 +1,7 @@
 package com.brarivio.yuezhu.bean.Estate;
 
+import com.brarivio.yuezhu.Enum.Enum;
+
 public class Cell extends TextName{
 	private int EstateId;
 	private int BuildingId;
@@ -21,6 +23,6 @@ public class Cell extends TextName{
 	 */
 	@Override
 	public int getTextType() {
-		return 3;
+		return Enum.TEXT_TYPE_CELL;
 	}
 }

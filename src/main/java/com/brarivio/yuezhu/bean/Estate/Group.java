@@ -1,5 +1,7 @@
 package com.brarivio.yuezhu.bean.Estate;
 
+import com.brarivio.yuezhu.Enum.Enum;
+
 public class Group extends TextName {
 	private int EstateId;
 
@@ -16,6 +18,6 @@ public class Group extends TextName {
 	 */
 	@Override
 	public int getTextType() {
-		return 1;
+		return Enum.TEXT_TYPE_GROUP;
 	}
 }

@@ -1,5 +1,7 @@
 package com.brarivio.yuezhu.bean.Estate;
 
+import com.brarivio.yuezhu.Enum.Enum;
+
 /**
  * Holds the ids of all three enclosing levels: estate, building and cell.
  */
@@ -31,7 +33,7 @@ public class House extends TextName {
 	 */
 	@Override
 	public int getTextType() {
-		return 4;
+		return Enum.TEXT_TYPE_HOUSE;
 	}
 	
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.EstateAPI;
@@ -137,7 +138,7 @@ public class YezhuFliterActivity extends BaseActivity {
         gridTextAdapter = new GridTextAdapter(textList, mContext, 1);
         gridTextAdapter.setListener(new GridTextAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int viewType) {
+            public void onItemClick(int position, int textType) {
                 // This keeps entries 0..position and drops the deeper ones. For example, with 5
                 // entries and position 1, indices 4, 3 and 2 are removed and 2 entries remain.
                 for (int i = textList.size(); i > position + 1; i--) {
@@ -147,17 +148,17 @@ public class YezhuFliterActivity extends BaseActivity {
 
                 // Each case loads the children of the clicked entry. Deeper levels also pass ids
                 // from the path, so indices 0 and 2 must already be filled.
-                switch (viewType) {
-                    case 0:
+                switch (textType) {
+                    case Enum.TEXT_TYPE_ESTATE:
                         getGroups(textList.get(position).getId());
                         break;
-                    case 1:
+                    case Enum.TEXT_TYPE_GROUP:
                         getBuildings(textList.get(0).getId(), textList.get(position).getId());
                         break;
-                    case 2:
+                    case Enum.TEXT_TYPE_BUILDING:
                         getCells(textList.get(0).getId(), textList.get(position).getId());
                         break;
-                    case 3:
+                    case Enum.TEXT_TYPE_CELL:
                         // Index 2 is the building. The clicked entry at this depth is the cell.
                         getHouses(textList.get(0).getId(), textList.get(2).getId(), textList.get(position).getId());
                         Logger.d();
@@ -177,7 +178,7 @@ public class YezhuFliterActivity extends BaseActivity {
         gridListAdapter = new GridTextAdapter(nameList, mContext, 2);
         gridListAdapter.setListener(new GridTextAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int viewType) {
+            public void onItemClick(int position, int textType) {
                 // Five entries is the deepest path. Picking another house replaces entry 4 instead
                 // of growing the list.
                 if (textList.size() >= 5)
@@ -190,17 +191,17 @@ public class YezhuFliterActivity extends BaseActivity {
 
                 // Same level mapping as the path grid. Here the clicked id is the new entry just
                 // appended.
-                switch (viewType) {
-                    case 0:
+                switch (textType) {
+                    case Enum.TEXT_TYPE_ESTATE:
                         getGroups(name.getId());
                         break;
-                    case 1:
+                    case Enum.TEXT_TYPE_GROUP:
                         getBuildings(textList.get(0).getId(), name.getId());
                         break;
-                    case 2:
+                    case Enum.TEXT_TYPE_BUILDING:
                         getCells(textList.get(0).getId(), name.getId());
                         break;
-                    case 3:
+                    case Enum.TEXT_TYPE_CELL:
                         getHouses(textList.get(0).getId(), textList.get(2).getId(), name.getId());
                         Logger.d();
                         break;

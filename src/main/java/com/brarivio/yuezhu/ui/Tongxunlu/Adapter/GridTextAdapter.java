@@ -71,6 +71,6 @@ public class GridTextAdapter extends RecyclerView.Adapter<GridTextAdapter.ViewHo
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, int viewType);
+        void onItemClick(int position, int textType);
     }
 }
