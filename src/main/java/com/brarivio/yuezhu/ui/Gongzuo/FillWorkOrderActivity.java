@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.MyWorkOrderAPI;
@@ -175,10 +176,10 @@ public class FillWorkOrderActivity extends BaseActivity {
                     switch (rb_checked_result.getId()) {
                         // Resolved is sent as 2 and unresolved as 1.
                         case R.id.rb_resolved:
-                            serviceResult = 2;
+                            serviceResult = Enum.HANDLE_RESULT_RESOLVED;
                             break;
                         case R.id.rb_unresolved:
-                            serviceResult = 1;
+                            serviceResult = Enum.HANDLE_RESULT_UNRESOLVED;
                             break;
                     }
                     // With mReportId above 0, only the pending pictures are uploaded and the form

@@ -300,7 +300,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         tv_orderStatus.setText(myWorkOrder.getMyWorkOrderStatusText());
         //myWorkOrderStatus呈现和工单状态
         switch (myWorkOrder.getMyWorkOrderStatus()) {
-            case 1:
+            case Enum.WOKER_STATE_WAITRECEIVE:
                 btnDoit.setVisibility(View.VISIBLE);
                 btnDoit.setText(getString(R.string.order_accept));
                 btnDoit.setOnClickListener(new View.OnClickListener() {
@@ -317,11 +317,11 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 2:
+            case Enum.WOKER_STATE_CANCEL:
                 ll_cancelReason.setVisibility(View.VISIBLE);
                 tv_cancelReason.setText(myWorkOrder.getRevokedReason());
                 break;
-            case 3:
+            case Enum.WOKER_STATE_PROCESS:
                 //填写
                 btnDoit.setVisibility(View.VISIBLE);
                 btnDoit.setText(getString(R.string.fill_order));
@@ -336,21 +336,21 @@ public class WorkerOrderDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 4:
+            case Enum.WOKER_STATE_COMPLETE:
                 ll_serviceResult.setVisibility(View.VISIBLE);
                 // The comment block appears only when the order status is 4 or 5. Otherwise it
                 // stays hidden by blackOut().
-                if (myWorkOrder.getOrderStatus() == 4) {
+                if (myWorkOrder.getOrderStatus() == Enum.STATE_COMMENT) {
                     tv_comment.setText(myWorkOrder.getCommentResultText());
                     tv_commentContent.setText(myWorkOrder.getCommentContent());
                     ll_commentResult.setVisibility(View.VISIBLE);
-                } else if (myWorkOrder.getOrderStatus() == 5) {
+                } else if (myWorkOrder.getOrderStatus() == Enum.STATE_COMPLETE) {
                     tv_comment.setText(myWorkOrder.getCommentResultText());
                     tv_commentContent.setText(myWorkOrder.getCommentContent());
                     ll_commentResult.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5:
+            case Enum.WOKER_STATE_CANCELED:
                 ll_cancelReason.setVisibility(View.VISIBLE);
                 tv_cancelReason.setText(myWorkOrder.getRevokedReason());
                 break;
@@ -360,7 +360,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         // Order status 6 overrides the switch above. blackOut() hides everything it just showed,
         // including the accept, cancel and fill buttons, whatever the my-order status is.
         switch (myWorkOrder.getOrderStatus()) {
-            case 6:
+            case Enum.STATE_CLOSED:
                 blackOut();
                 tv_state.setText(myWorkOrder.getOrderStatusText());
                 break;
@@ -380,10 +380,10 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         }
         //服务结果
         switch (myWorkOrder.getHandleResult()) {
-            case 1:
+            case Enum.HANDLE_RESULT_UNRESOLVED:
                 tv_serviceResult.setText(R.string.unsolved);
                 break;
-            case 2:
+            case Enum.HANDLE_RESULT_RESOLVED:
                 tv_serviceResult.setText(R.string.solved_wait_comment);
                 break;
             default:
@@ -614,10 +614,10 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         call_receiver.setVisibility(View.GONE);
         call_distributor.setVisibility(View.GONE);
         switch (myWorkOrder.getOrderStatus()) {
-            case 1:
+            case Enum.STATE_WAITSEND:
                 call_reporter.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Enum.STATE_SEND:
                 call_reporter.setVisibility(View.VISIBLE);
                 call_distributor.setVisibility(View.VISIBLE);
                 break;

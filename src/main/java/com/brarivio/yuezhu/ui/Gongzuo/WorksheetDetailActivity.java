@@ -36,6 +36,7 @@ import butterknife.BindView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.CustomerServiceAPI;
@@ -286,7 +287,7 @@ public class WorksheetDetailActivity extends BaseActivity {
         // hidden just above, so a refresh that changes the status never leaves a stale button or
         // listener behind.
         switch (customerOrder.getOrderStatus()) {
-            case 1:
+            case Enum.STATE_WAITSEND:
                 //未分单的任务，客服能够手动分单或者申请结单
                 btnDoit.setVisibility(View.VISIBLE);
                 btnDoit.setText(R.string.send_order);
@@ -309,7 +310,7 @@ public class WorksheetDetailActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 2:
+            case Enum.STATE_SEND:
                 //客服仍可以申请结单或重新派单
                 btnCancel.setVisibility(View.VISIBLE);
                 btnCancel.setText(getString(R.string.form_apply_close));
@@ -336,9 +337,9 @@ public class WorksheetDetailActivity extends BaseActivity {
             // allows closing or redispatch, sub-status 2 is a pending withdrawal that can be
             // agreed or refused, and sub-status 4 with handle result 1 (unsolved) allows
             // redispatch.
-            case 3:
+            case Enum.STATE_PROCESS:
                 //已分单
-                if (customerOrder.getMyWorkOrderStatus() == 1) {
+                if (customerOrder.getMyWorkOrderStatus() == Enum.WOKER_STATE_WAITRECEIVE) {
                     btnCancel.setVisibility(View.VISIBLE);
                     btnCancel.setText(getString(R.string.form_apply_close));
                     btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +361,7 @@ public class WorksheetDetailActivity extends BaseActivity {
                     });
 
                 }
-                if (customerOrder.getMyWorkOrderStatus() == 2) {
+                if (customerOrder.getMyWorkOrderStatus() == Enum.WOKER_STATE_CANCEL) {
                     //申请撤单
                     btnDoit.setVisibility(View.VISIBLE);
                     btnDoit.setText(R.string.form_cancel_agree);
@@ -371,7 +372,7 @@ public class WorksheetDetailActivity extends BaseActivity {
                         }
                     });
                 }
-                if (customerOrder.getMyWorkOrderStatus() == 4 && customerOrder.getHandleResult() == 1) {
+                if (customerOrder.getMyWorkOrderStatus() == Enum.WOKER_STATE_COMPLETE && customerOrder.getHandleResult() == Enum.HANDLE_RESULT_UNRESOLVED) {
                     //未解决，可以重新派单
                     btnCancel.setVisibility(View.VISIBLE);
                     // Here redispatch sits on btnCancel, not btnDoit, so btnDoit stays hidden for
@@ -388,11 +389,11 @@ public class WorksheetDetailActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 4:
+            case Enum.STATE_COMMENT:
                 //已完成
                 switch (customerOrder.getCommentResult()) {
-                    case 1:
-                    case 2:
+                    case Enum.COMMENT_BAD:
+                    case Enum.COMMENT_MIDDLE:
                         //可以重新派单或填写回访
                         btnCancel.setVisibility(View.VISIBLE);
                         btnCancel.setText(R.string.resend_bill);
@@ -419,7 +420,7 @@ public class WorksheetDetailActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 3:
+                    case Enum.COMMENT_GOOD:
                         //可以结单
                         btnDoit.setText(getString(R.string.close_order));
                         btnDoit.setVisibility(View.VISIBLE);
@@ -434,8 +435,8 @@ public class WorksheetDetailActivity extends BaseActivity {
                         break;
                 }
                 break;
-            case 5:
-            case 6:
+            case Enum.STATE_COMPLETE:
+            case Enum.STATE_CLOSED:
                 //客服没有办法操作
                 tv_doit.setVisibility(View.GONE);
                 break;
@@ -552,10 +553,10 @@ public class WorksheetDetailActivity extends BaseActivity {
         }
         // Only results 1 and 2 have labels. Any other value keeps the previous text.
         switch (customerOrder.getHandleResult()) {
-            case 1:
+            case Enum.HANDLE_RESULT_UNRESOLVED:
                 tv_serviceResult.setText(R.string.unsolved);
                 break;
-            case 2:
+            case Enum.HANDLE_RESULT_RESOLVED:
                 tv_serviceResult.setText(R.string.solved_wait_comment);
                 break;
             default:
@@ -645,28 +646,28 @@ public class WorksheetDetailActivity extends BaseActivity {
         // The name and phone shown depend on the status. Statuses 1 and 4 use the reporter's
         // contact, and the others use the receiver's contact.
         switch (customerOrder.getOrderStatus()) {
-            case 1:
+            case Enum.STATE_WAITSEND:
                 //客服未分单，电话联系客户
                 tv_name.setText(customerOrder.getContacts());
                 tv_phone.setText(customerOrder.getPhone());
                 onekey_call.setText(getString(R.string.call_onekey));
                 ll_reSend.setVisibility(View.GONE);
                 break;
-            case 2:
+            case Enum.STATE_SEND:
                 //电话联系技术员
                 tv_name.setText(customerOrder.getReceiveUserName());
                 tv_phone.setText(customerOrder.getReceivePhone());
                 onekey_call.setText(getString(R.string.call_onekey));
                 ll_reSend.setVisibility(View.GONE);
                 break;
-            case 3:
+            case Enum.STATE_PROCESS:
                 //已分单，电话联系技术员
                 tv_name.setText(customerOrder.getReceiveUserName());
                 tv_phone.setText(customerOrder.getReceivePhone());
                 onekey_call.setText(getString(R.string.call_onekey));
                 ll_reSend.setVisibility(View.GONE);
                 break;
-            case 4:
+            case Enum.STATE_COMMENT:
                 //已完成，电话联系客户
                 tv_name.setText(customerOrder.getContacts());
                 tv_phone.setText(customerOrder.getPhone());
@@ -745,22 +746,22 @@ public class WorksheetDetailActivity extends BaseActivity {
         // status 6, personal sub-status 0 gives the reporter, 1 the reporter and dispatcher, and
         // any other value all three. Every other status shows all three.
         switch (customerOrder.getOrderStatus()) {
-            case 1:
+            case Enum.STATE_WAITSEND:
                 //客服未分单，电话联系客户
                 call_reporter.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Enum.STATE_SEND:
                 //电话联系客户或派单人
                 call_reporter.setVisibility(View.VISIBLE);
                 call_distributor.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case Enum.STATE_CLOSED:
                 //按个人工单状态决定能联系的人
                 switch (customerOrder.getMyWorkOrderStatus()) {
-                    case 0:
+                    case Enum.WOKER_STATE_IDLE:
                         call_reporter.setVisibility(View.VISIBLE);
                         break;
-                    case 1:
+                    case Enum.WOKER_STATE_WAITRECEIVE:
                         call_reporter.setVisibility(View.VISIBLE);
                         call_distributor.setVisibility(View.VISIBLE);
                         break;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.bean.Gongzuo.CustomerOrder;
 
@@ -167,10 +168,10 @@ public class CustomerOrderAdapter extends BaseAdapter
         }
 
         // 判断底部状态
-        if ((int) work.getMyWorkOrderStatus() == 0)
+        if ((int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_IDLE)
         {
             // 已完成 已关闭
-            if (work.getWorkOrderStatus() == 5 || work.getWorkOrderStatus() == 6)
+            if (work.getWorkOrderStatus() == Enum.STATE_COMPLETE || work.getWorkOrderStatus() == Enum.STATE_CLOSED)
             {
                 // Work order status 5 or 6 replaces the send button with the status text in green.
                 viewHolder.btn_send.setVisibility(View.GONE);
@@ -201,10 +202,10 @@ public class CustomerOrderAdapter extends BaseAdapter
                 });
             }
         }
-        else if ((int) work.getMyWorkOrderStatus() == 1
-                || (int) work.getMyWorkOrderStatus() == 2
-                || (int) work.getMyWorkOrderStatus() == 3
-                || (int) work.getMyWorkOrderStatus() == 4)
+        else if ((int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_WAITRECEIVE
+                || (int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_CANCEL
+                || (int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_PROCESS
+                || (int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_COMPLETE)
         {
             // My-order status 1 to 4 replaces the send button with my-order status text in green.
             viewHolder.btn_send.setVisibility(View.GONE);
@@ -227,7 +228,7 @@ public class CustomerOrderAdapter extends BaseAdapter
             viewHolder.tv_order_status.setTextColor(mContext.getResources().getColor(R.color.material_red));
 
             // 操作已经接单，但是超过4小时没有联系顾客的情况下优先提示处理工单
-            if (work.getMyWorkOrderStatus()==3)
+            if (work.getMyWorkOrderStatus()==Enum.WOKER_STATE_PROCESS)
             {
                 // My-order status 3 keeps the green my-order status text instead of the overtime
                 // warning.

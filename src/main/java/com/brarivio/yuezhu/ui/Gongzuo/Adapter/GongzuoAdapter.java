@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.bean.Gongzuo.MyWorkOrder;
 
@@ -153,7 +154,7 @@ public class GongzuoAdapter extends BaseAdapter
         switch (work.getMyWorkOrderStatus())
         {
             // Status 1 offers accepting the order.
-            case 1:
+            case Enum.WOKER_STATE_WAITRECEIVE:
                 // 接单
                 viewHolder.btn_send.setText("接单");
                 viewHolder.btn_send.setVisibility(View.VISIBLE);
@@ -169,8 +170,8 @@ public class GongzuoAdapter extends BaseAdapter
 
                 break;
             // Statuses 2 and 3 both offer filling in the order.
-            case 2:
-            case 3:
+            case Enum.WOKER_STATE_CANCEL:
+            case Enum.WOKER_STATE_PROCESS:
                 // 填单
                 viewHolder.btn_send.setText("填单");
                 viewHolder.btn_send.setVisibility(View.VISIBLE);
@@ -187,7 +188,7 @@ public class GongzuoAdapter extends BaseAdapter
 
 
             // Status 4 shows the status text in the green that blackOut restored.
-            case 4:
+            case Enum.WOKER_STATE_COMPLETE:
                 // 显示填单备注结果，顾客评价结果
                 viewHolder.tv_order_status.setVisibility(View.VISIBLE);
                 viewHolder.tv_order_status.setText(work.getMyWorkOrderStatusText());
@@ -200,7 +201,7 @@ public class GongzuoAdapter extends BaseAdapter
             viewHolder.isRework.setVisibility(View.VISIBLE);
         }
         // 状态为6时显示已关闭
-        if (work.getWorkOrderStatus()==6) {
+        if (work.getWorkOrderStatus()==Enum.STATE_CLOSED) {
 
             // This must come after the switch: status 6 overrides any button or status text the
             // switch set and shows it in red.
