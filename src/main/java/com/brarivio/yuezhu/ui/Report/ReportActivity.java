@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.ReportAPI;
@@ -177,13 +178,13 @@ public class ReportActivity extends BaseActivity {
                 RadioButton rb_checked_type = (RadioButton) findViewById(rg_reportType.getCheckedRadioButtonId());
                 switch (rb_checked_type.getId()) {
                     case R.id.rb_public_service:
-                        reportType = 1;
+                        reportType = Enum.PUBLIC_SERVICE;
                         break;
                     case R.id.rb_park_clean:
-                        reportType = 2;
+                        reportType = Enum.PARK_CLEAN;
                         break;
                     case R.id.rb_other:
-                        reportType = 100;
+                        reportType = Enum.OTHER;
                         break;
                     default:
                         break;
@@ -193,10 +194,10 @@ public class ReportActivity extends BaseActivity {
                 RadioButton rb_checked_result = (RadioButton) findViewById(rg_reportResult.getCheckedRadioButtonId());
                 switch (rb_checked_result.getId()) {
                     case R.id.rb_resolved:
-                        reportResult = 2;
+                        reportResult = Enum.HANDLE_RESULT_RESOLVED;
                         break;
                     case R.id.rb_unresolved:
-                        reportResult = 1;
+                        reportResult = Enum.HANDLE_RESULT_UNRESOLVED;
                         break;
                     default:
                         break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.UserSingleton;
 import com.brarivio.yuezhu.api.ReportAPI;
@@ -110,7 +111,7 @@ public class MyReportActivity extends BaseActivity {
 
     private void getReports() {
         RetrofitClient.createService(ReportAPI.class)
-                .getMyReports(UserSingleton.USERINFO.getAccountID(), 0, pageIndex, pageSize)
+                .getMyReports(UserSingleton.USERINFO.getAccountID(), Enum.HANDLE_RESULT_ALL, pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity<List<Report>>>() {

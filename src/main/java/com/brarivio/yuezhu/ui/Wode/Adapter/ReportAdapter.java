@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brarivio.yuezhu.Enum.Enum;
 import com.brarivio.yuezhu.R;
 import com.brarivio.yuezhu.bean.Report.Report;
 import com.brarivio.yuezhu.ui.Gongzuo.Adapter.WorkheetImageAdapter;
@@ -101,10 +102,10 @@ public class ReportAdapter extends BaseAdapter {
         holder.tv_order_id.setText(report.getCode());
         // Type 1 and 2 have their own labels. Any other value shows the "other" label.
         switch (report.getType()){
-            case 1:
+            case Enum.PUBLIC_SERVICE:
                 holder.tv_order_type.setText(R.string.public_service);
                 break;
-            case 2:
+            case Enum.PARK_CLEAN:
                 holder.tv_order_type.setText(R.string.park_clean);
                 break;
             default:
@@ -112,10 +113,10 @@ public class ReportAdapter extends BaseAdapter {
                 break;
         }
         switch (report.getResult()){
-            case 1:
+            case Enum.HANDLE_RESULT_UNRESOLVED:
                 holder.tv_status.setText(R.string.unresolved);
                 break;
-            case 2:
+            case Enum.HANDLE_RESULT_RESOLVED:
                 holder.tv_status.setText(R.string.resolved);
                 break;
             default:
