@@ -680,7 +680,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         intent.setData(Uri.parse("tel:" + phoneNo));
         // From API 23 on, CALL_PHONE must be granted at runtime. Without it, the permission is
         // requested with code 100 and the method returns without placing the call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CALL_PHONE}, 100);

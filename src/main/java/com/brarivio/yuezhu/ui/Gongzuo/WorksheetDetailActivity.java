@@ -1144,7 +1144,7 @@ public class WorksheetDetailActivity extends BaseActivity {
         // From API 23 the CALL_PHONE permission is checked at run time. If it is not granted, only
         // the request (code 100) is made and the number is not dialled on this tap, so the user
         // has to trigger the call again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // This cast means mContext has to be this activity itself, not just any context.

@@ -185,7 +185,7 @@ public class fragment_gongzuo extends BaseFragment implements View.OnClickListen
 
         // Below API 23 the status bar placeholder also gets a gray background; both branches size
         // it to the status bar height.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             status_bar.setBackgroundResource(R.color.transparent_gray);
             status_bar.getLayoutParams().height = getStatusBarHeight();
         }else {

@@ -95,7 +95,7 @@ public class fragment_xiaoxi extends BaseFragment {
     private void initView() {
         // Both branches size the spacer to the status bar height. Only below API 23 does it also
         // get a gray background.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             status_bar.setBackgroundResource(R.color.transparent_gray);
             status_bar.getLayoutParams().height = getStatusBarHeight();
         } else {
