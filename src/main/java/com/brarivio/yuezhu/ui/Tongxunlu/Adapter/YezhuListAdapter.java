@@ -208,7 +208,7 @@ public class YezhuListAdapter extends BaseAdapter implements StickyListHeadersAd
      */
     private void callDirectly(String phoneNo) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNo));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

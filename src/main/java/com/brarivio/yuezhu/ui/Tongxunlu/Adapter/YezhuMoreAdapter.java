@@ -154,7 +154,7 @@ public class YezhuMoreAdapter extends BaseAdapter {
      */
     private void callDirectly(String phoneNo) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNo));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
