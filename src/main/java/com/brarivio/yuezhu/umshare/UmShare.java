@@ -24,7 +24,7 @@ public class UmShare {
     private Context mContext;
 
     /**
-     * The context must be an Activity, because ShareAction and UMImage are built by casting it.
+     * The context must be an Activity, because ShareAction is built by casting it.
      */
     public UmShare(Context context) {
         this.mContext = context;
@@ -85,7 +85,7 @@ public class UmShare {
                         UMWeb web = new UMWeb(target_url);
                         web.setTitle(title);//标题
                         web.setDescription(text);//描述
-                        UMImage umImage = new UMImage((Activity) mContext,img_url);//缩略图
+                        UMImage umImage = new UMImage(mContext,img_url);//缩略图
                         web.setThumb(umImage);
                         new ShareAction((Activity) mContext)
                                 .withMedia(web)

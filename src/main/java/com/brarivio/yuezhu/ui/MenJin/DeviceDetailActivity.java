@@ -398,8 +398,8 @@ public class DeviceDetailActivity extends BaseActivity {
     private int cellId = 0;
     private String cell = "";
     private BluetoothAdapter adapter;
-    private static final byte[] COMMOND_COMPARE_BASE = {0x7E, (byte) 0xAA, (byte) 0x0a, (byte) 0x04, (byte) 0x06}; //匹配指令头 byte[]
-    private static final byte[] COMMOND_OPEN_DOOR = {0x7E, (byte) 0xAA, 0x04, (byte) 0x00, (byte) 0x00};//开门指令 byte[]
+    private static final byte[] COMMOND_COMPARE_BASE = {0x7E, (byte) 0xAA, 0x0a, 0x04, 0x06}; //匹配指令头 byte[]
+    private static final byte[] COMMOND_OPEN_DOOR = {0x7E, (byte) 0xAA, 0x04, 0x00, 0x00};//开门指令 byte[]
     private byte[] COMMOND_COMPARE;
     private BluetoothDevice device;
     private Bluetooth bluetooth;

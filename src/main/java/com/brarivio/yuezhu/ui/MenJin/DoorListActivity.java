@@ -121,7 +121,7 @@ public class DoorListActivity extends BaseActivity {
     private BluetoothDevice device;
     private BluetoothAdapter adapter;
     private final static byte[] COMMOND_COMPARE_BASE = {0x7E, (byte) 0xAA, 0x0A, 0x04, 0x06};
-    private final static byte[] COMMOND_OPEN_DOOR = {(byte) 0x7E, (byte) 0xAA, 0x04, 0X00, 0X00};
+    private final static byte[] COMMOND_OPEN_DOOR = {0x7E, (byte) 0xAA, 0x04, 0X00, 0X00};
     private GateDevice gateDevice;
     /**
      * Rebuilt from the scanned address before each connect and sent by handler message 4.

@@ -123,7 +123,7 @@ public class YezhuFliterActivity extends BaseActivity {
                 if (textList.size() == 0)
                     ToastUtils.showToast(mContext, "请选择筛选条件！");
                 else {
-                    Intent intent = new Intent((Activity) mContext, YezhuSearchListActivity.class);
+                    Intent intent = new Intent(mContext, YezhuSearchListActivity.class);
                     // The cast holds because textList is an ArrayList. Its TextName entries are
                     // serialized along with it.
                     intent.putExtra("PARAM", (Serializable) textList);

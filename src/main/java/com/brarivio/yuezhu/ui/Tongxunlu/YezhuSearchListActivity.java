@@ -1,7 +1,6 @@
 package com.brarivio.yuezhu.ui.Tongxunlu;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarivio.yuezhu.R;
@@ -69,7 +68,7 @@ public class YezhuSearchListActivity extends BaseActivity {
         StickyListHeadersListView listView = (StickyListHeadersListView) findViewById(R.id.stickyListview);
         yezhuListAdapter = new YezhuListAdapter(mContext, householdList);
         listView.setAdapter(yezhuListAdapter);
-        listView.setEmptyView((ImageView) findViewById(R.id.nodataImage));
+        listView.setEmptyView(findViewById(R.id.nodataImage));
 
         mRefreshLayout = (MaterialRefreshLayout) findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setLoadMore(true);

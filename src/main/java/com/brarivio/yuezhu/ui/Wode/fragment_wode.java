@@ -348,12 +348,12 @@ public class fragment_wode extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(BaseEntity baseEntity) {
+                    public void onNext(BaseEntity<WorkerCount> baseEntity) {
 
                         if (baseEntity.isSuccess()) {
                             // workerCount and customerCount are kept only from the latest
                             // successful response.
-                            workerCount = (WorkerCount) baseEntity.getData();
+                            workerCount = baseEntity.getData();
 
                             tv_workOrderCount.setText(String.valueOf(workerCount.getWorkOrders()));
                             tv_reportCount.setText(String.valueOf(workerCount.getReports()));

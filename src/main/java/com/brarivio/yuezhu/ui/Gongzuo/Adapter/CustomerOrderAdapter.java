@@ -168,7 +168,7 @@ public class CustomerOrderAdapter extends BaseAdapter
         }
 
         // 判断底部状态
-        if ((int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_IDLE)
+        if (work.getMyWorkOrderStatus() == Enum.WOKER_STATE_IDLE)
         {
             // 已完成 已关闭
             if (work.getWorkOrderStatus() == Enum.STATE_COMPLETE || work.getWorkOrderStatus() == Enum.STATE_CLOSED)
@@ -202,10 +202,10 @@ public class CustomerOrderAdapter extends BaseAdapter
                 });
             }
         }
-        else if ((int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_WAITRECEIVE
-                || (int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_CANCEL
-                || (int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_PROCESS
-                || (int) work.getMyWorkOrderStatus() == Enum.WOKER_STATE_COMPLETE)
+        else if (work.getMyWorkOrderStatus() == Enum.WOKER_STATE_WAITRECEIVE
+                || work.getMyWorkOrderStatus() == Enum.WOKER_STATE_CANCEL
+                || work.getMyWorkOrderStatus() == Enum.WOKER_STATE_PROCESS
+                || work.getMyWorkOrderStatus() == Enum.WOKER_STATE_COMPLETE)
         {
             // My-order status 1 to 4 replaces the send button with my-order status text in green.
             viewHolder.btn_send.setVisibility(View.GONE);
