@@ -461,8 +461,7 @@ state=Enum.STATE_MORE;
 
     //获取客服工单
     private void getCustomerServiceWorkOrder() {
-        Observable<BaseEntity<List<CustomerOrder>>> observable;
-        observable = RetrofitClient.createService(CustomerServiceAPI.class)
+        Observable<BaseEntity<List<CustomerOrder>>> observable = RetrofitClient.createService(CustomerServiceAPI.class)
                 .getCustomerWorks(USERINFO.getEstateID(), status, pageIndex, pageSize);
         // The request runs on the io scheduler. Results come back on the main thread because the
         // callbacks touch views and adapters.
@@ -519,10 +518,9 @@ state=Enum.STATE_MORE;
     }
 //获取普通工单
     private void getMyWorkOrder() {
-        Observable<BaseEntity<List<MyWorkOrder>>> observable;
         // Same flow as the customer-service fetch, but keyed by the account ID and filled into
         // myWorkOrders.
-        observable = RetrofitClient.createService(MyWorkOrderAPI.class)
+        Observable<BaseEntity<List<MyWorkOrder>>> observable = RetrofitClient.createService(MyWorkOrderAPI.class)
                 .getMyWorkOrders(USERINFO.getAccountID(), status, pageIndex, pageSize);
         subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -574,8 +572,7 @@ state=Enum.STATE_MORE;
 
     //接单
     private void ReceiveWorkOrder(int myWorkOrderId) {
-        Observable<BaseEntity<String>> observable;
-        observable = RetrofitClient.createService(MyWorkOrderAPI.class)
+        Observable<BaseEntity<String>> observable = RetrofitClient.createService(MyWorkOrderAPI.class)
                 .receiveWorkOrder(USERINFO.getAccountID(), myWorkOrderId);
         // Both outcomes dismiss the progress dialog opened by the confirm button. Only a
         // successful result reloads the list from page 1.

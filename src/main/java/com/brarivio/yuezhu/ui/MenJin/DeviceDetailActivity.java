@@ -468,11 +468,9 @@ public class DeviceDetailActivity extends BaseActivity {
      * becomes "FFEEDDCCBBAA". A string without colons is returned unchanged.
      */
     public String blueToothAddressExchange(String s) {
-        int p;
-
         StringBuffer sb = new StringBuffer();
         while (s.contains(":")) {
-            p = s.lastIndexOf(":");
+            int p = s.lastIndexOf(":");
             sb.append(s.substring(p + 1, s.length()));
             s = s.substring(0, p);
         }
@@ -529,10 +527,9 @@ public class DeviceDetailActivity extends BaseActivity {
                             case 5:// 匹配指令成功，发送开门指令
                                 boolean result = bluetooth.write(Utils.DecodeByte(COMMOND_OPEN_DOOR));
                                 Log.i("bluetoothtest","匹配成功，开门openDoor:"+Utils.bytesToHexString(Utils.DecodeByte(COMMOND_OPEN_DOOR))+",result="+result);
-                                int i;
                                 // At most four writes: the first one plus up to three retries,
                                 // stopping at the first one that succeeds.
-                                for (i=0;!result&&i<=2;i++){
+                                for (int i=0;!result&&i<=2;i++){
                                     result=bluetooth.write(Utils.DecodeByte(COMMOND_OPEN_DOOR));
                                     Log.i("bluetoothtest",i+"再次开门openDoor:"+",result="+result);
                                 }

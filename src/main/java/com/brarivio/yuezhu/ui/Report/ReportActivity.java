@@ -287,9 +287,7 @@ public class ReportActivity extends BaseActivity {
                         if (baseEntity.isSuccess()) {
                             // The data is read through its string form as a double and then
                             // truncated, so both "12" and "12.0" give report id 12.
-                            double d = Double.valueOf(baseEntity.getData().toString());
-                            Integer integer = new Double(d).intValue();
-                            mReportId = integer.intValue();
+                            mReportId = Double.valueOf(baseEntity.getData().toString()).intValue();
                             //notify the refresh list ui
                             setResult(101);
 

@@ -173,7 +173,6 @@ public class OrderHistoryAdapter extends BaseAdapter {
         }
 
         Date createTime = new Date();
-        String result = "";
 
         // The input must include three-digit milliseconds after the seconds, or parsing fails.
         // Both formats use the default time zone, so the clock time passes through unchanged and
@@ -186,9 +185,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
         }
 
         SimpleDateFormat newFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        result =  newFormat.format(createTime);
-
-        return result;
+        return newFormat.format(createTime);
     }
 
     private class ViewHolder {
