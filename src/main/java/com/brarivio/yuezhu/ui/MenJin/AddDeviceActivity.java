@@ -172,15 +172,15 @@ public class AddDeviceActivity extends BaseActivity {
                 ThreeMenuDialog dialog=new ThreeMenuDialog(AddDeviceActivity.this,groupList,optionGroup);
                 dialog.setonItemClickListener(new ThreeMenuDialog.MenuItemClickListener() {
                     @Override
-                    public void onMenuItemClick(String address, int arg0, int arg1, int arg2, int arg3) {
+                    public void onMenuItemClick(String address, int pickedGroupId, int pickedBuildingId, int pickedCellId, int pickedType) {
                         // A null address keeps the old text, but the four ids are still replaced.
                         if(address!=null){
                             tv_address.setText(address);
                         }
-                        groupId=arg0;
-                        buildingId=arg1;
-                        cellId=arg2;
-                        type=arg3;
+                        groupId=pickedGroupId;
+                        buildingId=pickedBuildingId;
+                        cellId=pickedCellId;
+                        type=pickedType;
                         canSubmit();
                     }
                 });
@@ -491,9 +491,9 @@ public class AddDeviceActivity extends BaseActivity {
                 // Sends the match command built from the scanned MAC. If the write fails the link
                 // is dropped, so no reply with arg1 5 follows.
                 case 4:
-                    boolean result4 = bluetooth.write(Utils.DecodeByte(COMMOND_COMPARE));
-                    Log.i("bluetoothtest","发送匹配命令: " + Utils.bytesToHexString(Utils.DecodeByte((COMMOND_COMPARE))) +",result="+result4);
-                    if(!result4){
+                    boolean check = bluetooth.write(Utils.DecodeByte(COMMOND_COMPARE));
+                    Log.i("bluetoothtest","发送匹配命令: " + Utils.bytesToHexString(Utils.DecodeByte((COMMOND_COMPARE))) +",result="+check);
+                    if(!check){
                         bluetooth.disConnected();
                     }
                     break;
@@ -538,25 +538,25 @@ public class AddDeviceActivity extends BaseActivity {
     // 创建搜索设备对象，留于搜索后操作
     private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(final BluetoothDevice d, int rssi,
+        public void onLeScan(final BluetoothDevice bluetoothDevice, int rssi,
                              byte[] scanRecord) {
             // Scan results are handled on the main thread, the same thread the handler uses, so
             // the fields shared with it are only touched there.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    device = d;
+                    device = bluetoothDevice;
                     if (device == null)
                         return;
                     if (device.getName() == null) {
                         return;
                     }
-                    Log.i("扫描", "设备：" + d.getName() + "\n");
+                    Log.i("扫描", "设备：" + bluetoothDevice.getName() + "\n");
                     // isConnecting lets only the first named device start a connection. Later scan
                     // results are ignored until message 1 clears the flag.
                     if(!isConnecting){
                         // 进行自动连接
-                        MACaddress = blueToothAddressExchange( d.getAddress()).toLowerCase();
+                        MACaddress = blueToothAddressExchange( bluetoothDevice.getAddress()).toLowerCase();
                         tv_mac_address.setText(MACaddress);
                         // 找到设备即停止扫描
                         adapter.stopLeScan(mLeScanCallback);

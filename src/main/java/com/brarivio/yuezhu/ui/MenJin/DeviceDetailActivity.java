@@ -299,13 +299,13 @@ public class DeviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseEntity<DeviceDetail> ccAccount) {
+                    public void onNext(BaseEntity<DeviceDetail> baseEntity) {
                         progressDialog.dismiss();//关闭 进度条
-                        if (ccAccount.isSuccess()) {
-                            gateDevice = ccAccount.getData();
+                        if (baseEntity.isSuccess()) {
+                            gateDevice = baseEntity.getData();
                             setValues();
                         } else {
-                            ToastUtils.showToast(mContext, ccAccount.getError());
+                            ToastUtils.showToast(mContext, baseEntity.getError());
                         }
                     }
                 });
@@ -336,12 +336,12 @@ public class DeviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseEntity ccAccount) {
+                    public void onNext(BaseEntity baseEntity) {
                         progressDialog.dismiss();//关闭 进度条
-                        if (ccAccount.isSuccess()) {
+                        if (baseEntity.isSuccess()) {
                             ToastUtils.showToast(mContext,"修改成功！");//提示修改成功
                         } else {
-                            ToastUtils.showToast(mContext, ccAccount.getError());
+                            ToastUtils.showToast(mContext, baseEntity.getError());
                         }
                     }
                 });
@@ -376,12 +376,12 @@ public class DeviceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseEntity ccAccount) {
+                    public void onNext(BaseEntity baseEntity) {
                         progressDialog.dismiss();//关闭 进度条
-                        if (ccAccount.isSuccess()) {
+                        if (baseEntity.isSuccess()) {
                             ToastUtils.showToast(mContext,"开门成功");
                         } else {
-                            ToastUtils.showToast(mContext, ccAccount.getError());
+                            ToastUtils.showToast(mContext, baseEntity.getError());
                         }
                     }
                 });

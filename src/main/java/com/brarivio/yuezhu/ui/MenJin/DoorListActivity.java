@@ -675,7 +675,7 @@ public class DoorListActivity extends BaseActivity {
     private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
 
         @Override
-        public void onLeScan(final BluetoothDevice d, int i, byte[] b) {
+        public void onLeScan(final BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             // The scan callback and the handler both change device, isConnecting, bluetooth and
             // COMMOND_COMPARE. Running this on the UI thread keeps every access to those fields on
             // the main thread.
@@ -683,8 +683,8 @@ public class DoorListActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    device = d;
-                    String address = blueToothAddressExchange(d.getAddress()).toLowerCase();
+                    device = bluetoothDevice;
+                    String address = blueToothAddressExchange(bluetoothDevice.getAddress()).toLowerCase();
                     // The && binds before the ||. With no target gateDevice, any scanned device
                     // passes this check. With a target, only a device whose reversed, lowercased
                     // address equals its MAC passes.
@@ -697,7 +697,7 @@ public class DoorListActivity extends BaseActivity {
                         // handler message 1. Devices with no name are never connected, nor are
                         // results still queued when onStop has cleared the adapter.
                         if (device != null && device.getName() != null && !isConnecting && adapter != null) {
-                            Log.i(getTAG(), d.getName() + " 扫描到\n");
+                            Log.i(getTAG(), bluetoothDevice.getName() + " 扫描到\n");
                             adapter.stopLeScan(mLeScanCallback);
 
                             //动态生成匹配码
