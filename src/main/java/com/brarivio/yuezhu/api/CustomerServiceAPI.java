@@ -60,11 +60,11 @@ public interface CustomerServiceAPI {
     /**
      * 获取待办统计
      *
-     * @param estateId
+     * @param userId
      * @return
      */
     @GET("CustomerServiceCenter/GetWorkTotal/{userId}")
-    Observable<BaseEntity<CustomerCount>> getWorkTotal(@Path("userId") int estateId);
+    Observable<BaseEntity<CustomerCount>> getWorkTotal(@Path("userId") int userId);
 
     /**
      * 获取工单详情
@@ -165,8 +165,8 @@ public interface CustomerServiceAPI {
      *
      * @param workOrderId       工单id
      * @param myWorkOrderId
+     * @param visitType
      * @param visitResult
-     * @param visitResultRemark
      * @param visitRemark
      * @param userId
      * @return
@@ -176,8 +176,8 @@ public interface CustomerServiceAPI {
     @POST("CustomerServiceCenter/SaveVisit")
     Observable<BaseEntity> saveVisit(@Field("WorkOrderId") int workOrderId,
                                      @Field("MyWorkOrderId") int myWorkOrderId,
-                                     @Field("VisitType") int visitResult,
-                                     @Field("VisitResult") int visitResultRemark,
+                                     @Field("VisitType") int visitType,
+                                     @Field("VisitResult") int visitResult,
                                      @Field("Content") String visitRemark,
                                      @Field("UserId") int userId);
 
@@ -186,8 +186,8 @@ public interface CustomerServiceAPI {
      *
      * @param workOrderId
      * @param myWorkOrderId
+     * @param visitType
      * @param visitResult
-     * @param visitResultRemark
      * @param visitRemark
      * @param userId
      * @return
@@ -196,8 +196,8 @@ public interface CustomerServiceAPI {
     @POST("CustomerServiceCenter/SaveVisitAndEndWorkOrder")
     Observable<BaseEntity> saveVisitAndEndWorkOrder(@Field("WorkOrderId") int workOrderId,
                                                     @Field("MyWorkOrderId") int myWorkOrderId,
-                                                    @Field("VisitType") int visitResult,
-                                                    @Field("VisitResult") int visitResultRemark,
+                                                    @Field("VisitType") int visitType,
+                                                    @Field("VisitResult") int visitResult,
                                                     @Field("Content") String visitRemark,
                                                     @Field("UserId") int userId);
 

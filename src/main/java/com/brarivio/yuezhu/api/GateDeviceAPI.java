@@ -19,8 +19,7 @@ import rx.Observable;
 
 /**
  * Paths here have no leading slash, so Retrofit resolves them relative to the base URL, which it
- * requires to end in "/". In modifyGateName the second argument is sent as UserId and the third as
- * Name, whatever their parameter names. IsActive is a primitive and so is always sent.
+ * requires to end in "/". IsActive is a primitive and so is always sent.
  * deleteGateDevice passes the deleter's id as a query parameter, not in a body.
  */
 public interface GateDeviceAPI {
@@ -94,7 +93,7 @@ public interface GateDeviceAPI {
      */
     @FormUrlEncoded
     @PUT("ModifyName")
-    Observable<BaseEntity> modifyGateName(@Field("Id") int id, @Field("UserId") int type, @Field("Name") String ip);
+    Observable<BaseEntity> modifyGateName(@Field("Id") int id, @Field("UserId") int userId, @Field("Name") String name);
 
     /**
      * 删除门禁

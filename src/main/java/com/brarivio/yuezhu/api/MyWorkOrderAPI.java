@@ -21,21 +21,20 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Endpoints for the logged-in worker. getMyWorkOrders and getMyTodoLists fill {userId} with the
- * argument named estateId. The history and visit lists are keyed and paged by workOrderId. The
- * detail, receive, cancel, fill and image calls use myWorkOrderId instead, and the two ids are not
- * interchangeable. cancelMyWorkOrder and fillWorkOrder name their id parameter myWorderId, but it
- * is sent as MyWorkOrderId.
+ * Endpoints for the logged-in worker. The history and visit lists are keyed and paged by
+ * workOrderId. The detail, receive, cancel, fill and image calls use myWorkOrderId instead, and
+ * the two ids are not interchangeable. cancelMyWorkOrder and fillWorkOrder name their id
+ * parameter myWorderId, but it is sent as MyWorkOrderId.
  */
 public interface MyWorkOrderAPI {
     /**
      * 获取当前工作人员负责的工单
      *
-     * @param estateId
+     * @param userId
      * @return
      */
     @GET("MyWork/GetMyWorkOrders/{userId}")
-    Observable<BaseEntity<List<MyWorkOrder>>> getMyWorkOrders(@Path("userId") int estateId,
+    Observable<BaseEntity<List<MyWorkOrder>>> getMyWorkOrders(@Path("userId") int userId,
                                                               @Query("status") int status,
                                                               @Query("page") int page,
                                                               @Query("pageSize") int pageSize);
@@ -43,13 +42,13 @@ public interface MyWorkOrderAPI {
     /**
      * 工作人员待派工单
      *
-     * @param estateId
+     * @param userId
      * @param page
      * @param pageSize
      * @return
      */
     @GET("MyWork/GetMyTodoLists/{userId}")
-    Observable<BaseEntity<List<MyWorkToOrder>>> getMyTodoLists(@Path("userId") int estateId,
+    Observable<BaseEntity<List<MyWorkToOrder>>> getMyTodoLists(@Path("userId") int userId,
                                                                @Query("page") int page,
                                                                @Query("pageSize") int pageSize);
 
