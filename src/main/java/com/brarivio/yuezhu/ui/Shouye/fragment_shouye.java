@@ -261,9 +261,9 @@ public class fragment_shouye extends BaseFragment {
         mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (accRole == 4) {
+                if (accRole == Enum.ROLE_ESTATE_WORKER) {
 
-                } else if (accRole == 7) {
+                } else if (accRole == Enum.ROLE_CUSTOMER_SERVICE) {
 
                 }
                 // The bottom is reached when the scroll offset equals the content height minus the
