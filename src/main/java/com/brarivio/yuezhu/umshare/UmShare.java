@@ -62,7 +62,7 @@ public class UmShare {
      */
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CALL_UMENG_SHARE:
                     // The order is target_url, title, text, img_url, and it must match the array

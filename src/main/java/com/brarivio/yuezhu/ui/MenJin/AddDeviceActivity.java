@@ -438,7 +438,7 @@ public class AddDeviceActivity extends BaseActivity {
                             // 匹配命令
                             case 5:
                             boolean isOpenDoorSuccess = bluetooth.write(Utils.DecodeByte(COMMOND_OPEN_DOOR));
-                            Log.i("bluetoothtest","匹配成功，开门openDoor:"+Utils.bytesToHexString(Utils.DecodeByte((COMMOND_OPEN_DOOR)))+",result="+isOpenDoorSuccess);
+                            Log.i("bluetoothtest","匹配成功，开门openDoor:"+Utils.bytesToHexString(Utils.DecodeByte(COMMOND_OPEN_DOOR))+",result="+isOpenDoorSuccess);
                             int i=0;
                             // The first write plus up to three retries (i runs 0, 1, 2) gives at
                             // most four attempts before the door test is marked failed.
@@ -492,7 +492,7 @@ public class AddDeviceActivity extends BaseActivity {
                 // is dropped, so no reply with arg1 5 follows.
                 case 4:
                     boolean check = bluetooth.write(Utils.DecodeByte(COMMOND_COMPARE));
-                    Log.i("bluetoothtest","发送匹配命令: " + Utils.bytesToHexString(Utils.DecodeByte((COMMOND_COMPARE))) +",result="+check);
+                    Log.i("bluetoothtest","发送匹配命令: " + Utils.bytesToHexString(Utils.DecodeByte(COMMOND_COMPARE)) +",result="+check);
                     if(!check){
                         bluetooth.disConnected();
                     }
@@ -504,7 +504,7 @@ public class AddDeviceActivity extends BaseActivity {
                     bluetooth.releaseObject();
                     break;
             }
-        };
+        }
     };
     /**
      * 开始搜索

@@ -502,7 +502,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * after the compare reply (arg1 5) succeeds.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 // The connection ended. Clearing isConnecting lets a later scan connect again.
@@ -575,8 +575,6 @@ public class DeviceDetailActivity extends BaseActivity {
                     break;
             }
         }
-
-        ;
     };
 
     /***********************************结束：bluetooth部分*********************************/
