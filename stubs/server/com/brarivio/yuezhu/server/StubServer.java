@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 /**
  * 服务器替身：app 的服务器拿不到，这里用 JDK 的 HttpServer 和 Gson 在本机 127.0.0.1 的空闲端口上
  * 实现 api/*.java 的全部接口（加登录、改密码），供测试和启动使用。状态在内存里，从同目录的 seed.json
- * 读入（"@/" 换成本服务器地址），每个应答都由状态和请求算出：分页、筛选、工单状态流转（server.md）、
+ * 读入（"@/" 换成本服务器地址），每个应答都由状态和请求算出：分页、筛选、工单状态流转、
  * 计数，以及拒绝时的中文原因。也提供公告页面 notice/{id}.html 和图片 img/*（上传的原样返回，其余生成小 PNG）。
  * 用法：StubServer s = StubServer.start(); System.setProperty("yuezhu.api", s.baseUrl()); ... s.stop();
  */

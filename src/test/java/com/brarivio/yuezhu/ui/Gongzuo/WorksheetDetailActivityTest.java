@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Customer service acting on one order; each test takes its own seed order (server.md states). */
+/** Customer service acting on one order; each test takes its own seed order. */
 public class WorksheetDetailActivityTest extends AppTestBase {
 
     @Before
