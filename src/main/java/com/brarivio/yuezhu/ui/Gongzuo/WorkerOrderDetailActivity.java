@@ -203,7 +203,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
             workOrderId = getIntent().getExtras().getInt("OrderId");
             getWorkOrder();
         }
-        // The result code is set before anything else, so however this screen finishes, the caller
+        // The result code is set unconditionally, so however this screen finishes, the caller
         // receives FILL_WOKER_ORDER (value 1) as the result code.
         setResult(FILL_WOKER_ORDER);
     }
