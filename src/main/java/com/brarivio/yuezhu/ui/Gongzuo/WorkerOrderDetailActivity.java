@@ -169,7 +169,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private String description = "";
-    private int workOrderId;
+    private int myWorkOrderId;
     /**
      * The same value is used as the request code for the fill screen and as this screen's own
      * result code.
@@ -200,7 +200,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
         if (UserSingleton.USERINFO.getRoleType() == Enum.ROLE_ESTATE_WORKER) {
             // The launching intent must carry an int extra "OrderId". It is read once here and
             // reused by every reload in getWorkOrder().
-            workOrderId = getIntent().getExtras().getInt("OrderId");
+            myWorkOrderId = getIntent().getExtras().getInt("OrderId");
             getWorkOrder();
         }
         // The result code is set unconditionally, so however this screen finishes, the caller
@@ -713,7 +713,7 @@ public class WorkerOrderDetailActivity extends BaseActivity {
      */
     private void getWorkOrder() {
         Observable<BaseEntity<WorkerOrderDetail>> observable = RetrofitClient.createService(MyWorkOrderAPI.class)
-                .getMyWorkOrder(UserSingleton.USERINFO.getAccountID(), workOrderId);
+                .getMyWorkOrder(UserSingleton.USERINFO.getAccountID(), myWorkOrderId);
         // The request runs on the io scheduler and its callbacks are delivered on the main thread,
         // because onNext touches views directly.
         subscriptions.add(observable.subscribeOn(Schedulers.io())
