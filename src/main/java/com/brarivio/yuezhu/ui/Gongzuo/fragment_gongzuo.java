@@ -361,23 +361,23 @@ state=Enum.STATE_MORE;
                 workerAdapter = new GongzuoAdapter(context, myWorkOrders);
                 workerAdapter.setListener(new GongzuoAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int orderId) {
+                    public void onItemClick(int myWorkOrderId) {
                         Intent intent = new Intent(getActivity(), WorkerOrderDetailActivity.class);
                         // Worker detail and fill screens take the id under different extra keys:
                         // "OrderId" and "myWorkOrderId".
-                        intent.putExtra("OrderId", orderId);
+                        intent.putExtra("OrderId", myWorkOrderId);
                         startActivityForResult(intent, WORK_ORDER_DETAIL);
                     }
 
                     @Override
-                    public void onAcceptClick(int orderId) {
-                       initAcceptDialog(orderId);
+                    public void onAcceptClick(int myWorkOrderId) {
+                       initAcceptDialog(myWorkOrderId);
                     }
 
                     @Override
-                    public void onFillClick(int orderId) {
+                    public void onFillClick(int myWorkOrderId) {
                         Intent intent = new Intent(context, FillWorkOrderActivity.class);
-                        intent.putExtra("myWorkOrderId", orderId);
+                        intent.putExtra("myWorkOrderId", myWorkOrderId);
                         startActivityForResult(intent, WORK_FILL_ORDER);
                     }
                 });
